@@ -1,0 +1,4 @@
+package com.ralsario.app.yuesao.android.ui.views.swiperefreshlayout;
+
+public interface SwipeCallback {
+}

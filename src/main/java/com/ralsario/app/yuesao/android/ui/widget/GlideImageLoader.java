@@ -1,0 +1,37 @@
+package com.ralsario.app.yuesao.android.ui.widget;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.lzy.imagepicker.R;
+import com.lzy.imagepicker.loader.ImageLoader;
+
+import java.io.File;
+
+/**
+ * 使用Glide加载本地图片
+ */
+public final class GlideImageLoader implements ImageLoader {
+
+    @Override
+    public void displayImage(
+            Activity activity,
+            String path,
+            ImageView imageView,
+            int width,
+            int height) {
+        Glide.with(activity)
+                .load(Uri.fromFile(new File(path)))
+                .error(R.mipmap.default_image)
+                .placeholder(R.mipmap.default_image)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
+    }
+
+    @Override
+    public void clearMemoryCache() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.valradex.aloha.framework.network;
+
+public class RequestImpl {
+}
