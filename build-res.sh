@@ -12,6 +12,14 @@ for a in aars/*.aar; do
   (cd "$d" && jar xf "../$(basename "$a")")
   if [ -f "$d/classes.jar" ]; then (cd classes && jar xf "../$d/classes.jar"); fi
 done
+for a in aars-test/*.aar; do
+  if [ ! -f "aars/$(basename "$a")" ]; then
+    d=${a%.aar}
+    mkdir -p "$d"
+    (cd "$d" && jar xf "../$(basename "$a")")
+    (cd test-classes && jar xf "../$d/classes.jar")
+  fi
+done
 aapt package -f -m --auto-add-overlay -J generated-sources/r -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" -S aars/in.srain.cube.ultra-ptr/res -A "$base/src/main/assets" -I "$frameworkRes" \
   --extra-packages com.goomooinfo.aloha:com.lzy.imagepicker:in.srain.cube.views.ptr -F resources.ap_

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.ralsario.app.yuesao.android.ui.activity.HomeActivity;
 import com.ralsario.app.yuesao.android.ui.activity.WebOneActivity;
-import com.ralsario.app.yuesao.android.ui.bridge.setup.AppInitializer;
+import com.ralsario.app.yuesao.android.ui.web.init.AppInitializer;
 import com.ralsario.app.yuesao.android.ui.widget.CustomWebView;
 import com.ralsario.app.yuesao.network.NetworkUtil;
 import com.ralsario.app.yuesao.network.PluginCookieProvider;
@@ -74,7 +74,7 @@ public class AppApplication extends AlohaApplication {
     public static void prepare() {
     }
 
-    public String getUserId() {
+    public String getAppUserId() {
         if (TextUtils.isEmpty(userId)) {
             SPDataHelper spDataHelper = SPDataHelper.getInstance(instance, "PushBusiness");
             userId = spDataHelper.getValue("user_id");
@@ -119,7 +119,7 @@ public class AppApplication extends AlohaApplication {
 
         //启用WebView调试
         if (isInMainProcess) {
-            TextUtils.isEmpty(instance.getUserId());
+            TextUtils.isEmpty(instance.getAppUserId());
             CustomWebView.enableDebugging();
         }
 
@@ -159,6 +159,7 @@ public class AppApplication extends AlohaApplication {
 
     public synchronized static void setCityCode(String cityCode) {
         AppApplication.cityCode = cityCode;
+        SPDataHelper.getInstance(instance, "PushBusiness").putValue("city_code", cityCode);
     }
 
     /**

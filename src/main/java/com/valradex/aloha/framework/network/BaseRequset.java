@@ -1,8 +1,10 @@
 package com.valradex.aloha.framework.network;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.ParameterizedType;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -131,10 +133,14 @@ public abstract class BaseRequset<T extends BaseResponse>{
 	 * @param errorListener 服务器端响应错误或异常返回
 	 */
 	public  void start(Response.Listener<T> listener, Response.ErrorListener errorListener){
+		start((Class) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0], listener, errorListener);
 	}
 	
 	public  void start(Class clazz, Response.Listener<T> listener, Response.ErrorListener errorListener){
-		
+		String body = getBody();
+		setRequest(GsonRequest.newInstance(body == null ? Request.Method.GET : Request.Method.POST,
+				generateUrl(), clazz, getHeaders(), body, listener, errorListener));
+		executeRequest();
 	}
 	
 	protected void executeRequest() {

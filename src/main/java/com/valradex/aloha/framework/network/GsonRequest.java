@@ -103,7 +103,7 @@ public class GsonRequest<T> extends JsonRequest<T> {
 			String json = new String(response.data,
 					HttpHeaderParser.parseCharset(response.headers));
 			LogUtil.d("parseNetworkResponse", json);
-			return Response.success(mGson.fromJson(json, mClazz),
+			return Response.success((T) mGson.fromJson(json, mClazz),
 					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			LogUtil.d("parseNetworkResponse", ""+response.statusCode);

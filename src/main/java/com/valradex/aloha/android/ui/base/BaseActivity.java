@@ -62,12 +62,12 @@ public abstract class BaseActivity extends PluginFragmentActivity implements
 	}
 
 	/** layout */
-	public abstract void initViews();
+	protected abstract void initViews();
 
 	/** 数据加载 */
-	public abstract void initData();
+	protected abstract void initData();
 
-	public abstract void setListener();
+	protected abstract void setListener();
 
 	// 沉浸式状态栏
 	private e mImmersionBar;
@@ -84,7 +84,7 @@ public abstract class BaseActivity extends PluginFragmentActivity implements
 	 * translucent bar setup, which looks up a view from the inflated layout.
 	 */
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 
 		mInflater = getLayoutInflater();
 		mApplication = AlohaApplication.getInstance();
@@ -323,7 +323,7 @@ public abstract class BaseActivity extends PluginFragmentActivity implements
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		// Cancels every request tagged with this activity, so no response handler runs after
 		// destruction.
 		super.onDestroy();
@@ -390,10 +390,10 @@ public abstract class BaseActivity extends PluginFragmentActivity implements
 		}
 	}
 
-	public abstract int getLayoutId();
+	protected abstract int getLayoutId();
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 
 		if (mHelper != null) {
@@ -412,7 +412,7 @@ public abstract class BaseActivity extends PluginFragmentActivity implements
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (mHelper != null) {
@@ -433,7 +433,7 @@ public abstract class BaseActivity extends PluginFragmentActivity implements
 	 * 
 	 * @return
 	 */
-	public boolean isTranslucentStatusBar() {
+	protected boolean isTranslucentStatusBar() {
 		return false;
 	}
 
@@ -442,7 +442,7 @@ public abstract class BaseActivity extends PluginFragmentActivity implements
 	 * 
 	 * @return
 	 */
-	public boolean isTranslucentNavigationBar() {
+	protected boolean isTranslucentNavigationBar() {
 		return false;
 	}
 
@@ -451,7 +451,7 @@ public abstract class BaseActivity extends PluginFragmentActivity implements
 	 * 
 	 * @return
 	 */
-	public boolean isPaddingStatusBar() {
+	protected boolean isPaddingStatusBar() {
 		return true;
 	}
 

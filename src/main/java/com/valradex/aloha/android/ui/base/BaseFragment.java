@@ -44,12 +44,12 @@ public abstract class BaseFragment extends Fragment implements
 	protected FragmentActivity mActivity;
 
 	/** layout */
-	public abstract void initViews();
+	protected abstract void initViews();
 
 	/** 数据加载 */
-	public abstract void initData();
+	protected abstract void initData();
 
-	public abstract void setListener();
+	protected abstract void setListener();
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -97,7 +97,7 @@ public abstract class BaseFragment extends Fragment implements
 		return mRootView;
 	}
 
-	public abstract int getContentLayoutId();
+	protected abstract int getContentLayoutId();
 
 	@SuppressWarnings("unchecked")
 	protected <T extends View> T easyFindViewById(int id) {

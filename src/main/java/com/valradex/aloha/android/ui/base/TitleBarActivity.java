@@ -51,7 +51,7 @@ public abstract class TitleBarActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	}
 
@@ -63,7 +63,7 @@ public abstract class TitleBarActivity extends BaseActivity implements
 	 * 初始化View结构
 	 */
 	@Override
-	public void initViews() {
+	protected void initViews() {
 		// Title bar views are looked up before the content is inflated. Every view field here must
 		// be set before initData, which calls onDataLoadStart.
 		initTitleBarView();
@@ -140,13 +140,13 @@ public abstract class TitleBarActivity extends BaseActivity implements
 	/**
 	 * 子类要实现返回资源布局id的抽象方法
 	 */
-	public abstract int getContentLayoutId();
+	protected abstract int getContentLayoutId();
 
 	/**
 	 * 初始化数据
 	 */
 	@Override
-	public void initData() {
+	protected void initData() {
 		// An empty or missing "title" extra leaves the layout's own title in place.
 		String title = getIntent().getStringExtra("title");
 		if (!TextUtils.isEmpty(title)) {
@@ -163,7 +163,7 @@ public abstract class TitleBarActivity extends BaseActivity implements
 	 * 事件监听
 	 */
 	@Override
-	public void setListener() {
+	protected void setListener() {
 
 	}
 
@@ -216,7 +216,7 @@ public abstract class TitleBarActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 	}
 

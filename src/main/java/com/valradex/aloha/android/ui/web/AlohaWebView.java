@@ -56,9 +56,7 @@ public class AlohaWebView extends WebView implements WebRequestCallBack,
         mWebSettings.setDefaultTextEncodingName("UTF-8");
 
         //H5 cache
-        mWebSettings.setAppCacheEnabled(true);
         mWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        mWebSettings.setAppCacheMaxSize(1024 * 1024 * 4);
         mWebSettings.setAllowFileAccess(true);
         mWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
@@ -178,6 +176,10 @@ public class AlohaWebView extends WebView implements WebRequestCallBack,
 
     @Override
     public void loadUrl(String url) {
+        if (url.startsWith("javascript:")) { // 回调 js 的语句不能加时间戳
+            super.loadUrl(url);
+            return;
+        }
         //h5的cache优先级比较高，追加一个时间戳
         UrlDecorator urlDecorator = new UrlDecorator(url);
         urlDecorator.add("time", new Date().getTime() + "");

@@ -124,6 +124,7 @@ public class BaseWebActivity extends TitleBarActivity implements WebProgressChan
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 onDataLoadFinished();
+                mAlohaWebView.setVisibility(View.VISIBLE);
                 mAlohaWebView.scrollTo(0, 0);
             }
         });

@@ -117,6 +117,7 @@ public abstract class BaseWebFragment extends BaseFragment implements WebProgres
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                mAlohaWebView.setVisibility(View.VISIBLE);
                 mAlohaWebView.scrollTo(0, 0);
             }
         });

@@ -57,7 +57,7 @@ public class ListPageView extends ListView implements AbsListView.OnScrollListen
 			if (listener != null && !footerLayout.isShown()) {
 				// The index starts at 0, so the first request asks for page 1.
 				currentPageIndex++;
-				listener.onPageChanging(pageSize, currentPageIndex);
+				listener.onPageChanging(currentPageIndex, 1);
 			}
 		}
 	}

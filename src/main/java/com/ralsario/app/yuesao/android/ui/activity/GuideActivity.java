@@ -120,7 +120,7 @@ public class GuideActivity extends BaseActivity implements OnMyPageChangeListene
      */
     public void startbutton(View v) {
         SPDataHelper.getInstance(this, "aloha_global").putValue("guide_version", 5);
-        HomeActivity.start(this);
+        HomeActivity.start2(this);
         overridePendingTransition(R.anim.fade_in_quickly,R.anim.fade_out_quickly);
         if(v != null) {
             v.postDelayed(new Runnable() {

@@ -17,7 +17,8 @@ import android.widget.TextView;
 
 import com.ralsario.app.yuesao.android.AppApplication;
 import com.ralsario.app.yuesao.android.ui.menu.MenuClickListeners;
-import com.ralsario.app.yuesao.android.ui.callback.FragmentCallback;
+import com.ralsario.app.yuesao.android.ui.bridge.FragmentCallback;
+import com.ralsario.app.yuesao.android.ui.bridge.JsCaller;
 import com.ralsario.app.yuesao.android.ui.fragment.CustomFragment;
 import com.ralsario.app.yuesao.model.entity.MenuItem;
 import com.ralsario.app.yuesao.model.entity.RedPointItem;
@@ -34,7 +35,7 @@ import com.yuesao.yuesao58.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeActivity extends BaseActivity implements FragmentCallback {
+public class HomeActivity extends BaseActivity implements JsCaller, FragmentCallback {
 	private TextView                       cityTitleView;
 	private TextView                       titleView;
 	private TextView                       rightTitleView;
@@ -120,7 +121,7 @@ public class HomeActivity extends BaseActivity implements FragmentCallback {
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
-		AppApplication.getInstance2().homeActivity = this;
+		AppApplication.getAppInstance().homeActivity = this;
 		super.onCreate(savedInstanceState);
 	}
 
@@ -216,9 +217,9 @@ public class HomeActivity extends BaseActivity implements FragmentCallback {
 				refreshTab(0);
 			}
 		}
-		AppApplication.getInstance2().handlePendingUri();
-		AppApplication.getInstance2();
-		AppApplication.init2();
+		AppApplication.getAppInstance().handlePendingUri();
+		AppApplication.getAppInstance();
+		AppApplication.prepare();
 		PushService.refreshState();
 		PushService.initialize();
 	}
@@ -267,6 +268,7 @@ public class HomeActivity extends BaseActivity implements FragmentCallback {
 				break;
 			case R.id.home_tab_order:
 				switchFragment(orderFragment);
+				currentTab = 1;
 				titleView.setText(R.string.myorder);
 				cityTitleView.setVisibility(View.INVISIBLE);
 				rightTitleView.setVisibility(View.VISIBLE);
@@ -321,7 +323,7 @@ public class HomeActivity extends BaseActivity implements FragmentCallback {
 				transaction.show(fragment).commitAllowingStateLoss();
 			}
 		}
-		// The sendToFragment* methods route JavaScript calls here.
+		// The JsCaller and FragmentCallback methods route JavaScript calls here.
 		currentFragment = fragment;
 	}
 
@@ -427,7 +429,7 @@ public class HomeActivity extends BaseActivity implements FragmentCallback {
 		// stale so each reloads when next opened.
 		if (1 == requestCode) {
 			showHomeTab();
-			final String userId = AppApplication.getInstance2().getUserId();
+			final String userId = AppApplication.getAppInstance().getAppUserId();
 			if (TextUtils.isEmpty(userId)) {
 				selectTab(0);
 				needLoginRedirect = true;
@@ -487,20 +489,30 @@ public class HomeActivity extends BaseActivity implements FragmentCallback {
 	 * currentFragment is set only by switchFragment, so a tab must have been shown first.
 	 */
 	@Override
-	public final void sendToFragment(final String funcname) {
+	public final void callJs(final String funcname) {
 		currentFragment.callJs(funcname);
 	}
 
 	@Override
-	public final void sendToFragmentWithData(final String funcname, final Object data) {
+	public final void callJsWithObject(final String funcname, final Object data) {
 		currentFragment.callJsWithObject(funcname, data);
 
 	}
 
 	@Override
-	public final void sendToFragmentWithText(final String funcname, final String data) {
+	public final void callJsWithString(final String funcname, final String data) {
 		currentFragment.callJsWithString(funcname, data);
 
 
+	}
+
+	@Override
+	public final void callJs(final String funcname, final Object data) {
+		currentFragment.callJsWithObject(funcname, data);
+	}
+
+	@Override
+	public final void executeJs(final String js) {
+		currentFragment.executeJs(js);
 	}
 }

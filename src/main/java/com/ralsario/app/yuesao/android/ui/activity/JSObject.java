@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.ralsario.app.yuesao.android.AppApplication;
-import com.ralsario.app.yuesao.android.ui.callback.FragmentCallback;
+import com.ralsario.app.yuesao.android.ui.bridge.JsCaller;
 import com.ralsario.app.yuesao.android.ui.widget.CustomWebView;
 import com.ralsario.app.yuesao.android.ui.widget.GlideImageLoader;
 import com.ralsario.app.yuesao.model.jscallnative.GoBackJCNParams;
@@ -97,9 +97,9 @@ public class JSObject {
                         top.realFinish();
                         top = AlohaApplication.getInstance().getTopActivity();
                     }
-                    if (result && (TextUtils.isEmpty(params.tag) || TextUtils.equals(params.tag, top.getTag())) && top instanceof FragmentCallback) {
+                    if (result && (TextUtils.isEmpty(params.tag) || TextUtils.equals(params.tag, top.getTag())) && top instanceof JsCaller) {
                         if (params.method != null) {
-                            ((FragmentCallback) top).callJs(params.method, params.methodparams);
+                            ((JsCaller) top).callJs(params.method, params.methodparams);
                         }
                     } else if (!result) {
                         top.realFinish();
@@ -306,7 +306,7 @@ public class JSObject {
                 public void run() {
                     JCNParams params = JCNParams.fromJson(json, JCNParams.class);
                     if (params != null && !TextUtils.isEmpty(params.success)) {
-                        ((FragmentCallback) activity).callJs(params.success, new AppInfoNCJParams());
+                        ((JsCaller) activity).callJs(params.success, new AppInfoNCJParams());
                     }
                 }
             });
@@ -344,7 +344,7 @@ public class JSObject {
                 try {
                     ShowRedsJCNParams params = JCNParams.fromJson(json, ShowRedsJCNParams.class);
                     if (params != null && params.reds != null) {
-                        AppApplication.getInstance2().homeActivity.updateRedPoints(params.reds);
+                        AppApplication.getAppInstance().homeActivity.updateRedPoints(params.reds);
                     }
                 } catch (Exception e) {
                 }
@@ -354,8 +354,8 @@ public class JSObject {
 
     @JavascriptInterface
     public void logout(String json) {
-        if (!TextUtils.isEmpty(AppApplication.getInstance2().getUserId())) {
-            AppApplication.getInstance2().setUserId("");
+        if (!TextUtils.isEmpty(AppApplication.getAppInstance().getAppUserId())) {
+            AppApplication.getAppInstance().setUserId("");
             AppApplication.getSelectedCityName();
             PushService.stop();
         }

@@ -30,7 +30,7 @@ public class LoginActivity extends WebOneActivity {
         smsObserver = new SmsObserver(this, smsHandler);
         getContentResolver().registerContentObserver(smsUri, true, smsObserver);
 
-        AppApplication.getInstance2().setUserId("");
+        AppApplication.getAppInstance().setUserId("");
     }
 
     @Override
@@ -78,9 +78,7 @@ public class LoginActivity extends WebOneActivity {
                 sb.append(")");
 
                 LogUtil.d("smsHandler", "smsHandler id=" + message.what);
-                if (webView2 != null) {
-                    webView2.executeJS(sb.toString());
-                }
+                executeJs(sb.toString());
             }
         }
     };

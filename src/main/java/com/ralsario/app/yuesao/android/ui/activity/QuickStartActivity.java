@@ -10,7 +10,7 @@ import com.ralsario.app.yuesao.services.ServerUrls;
 import com.valradex.aloha.android.ui.base.BaseActivity;
 import com.valradex.aloha.framework.network.UrlDecorator;
 import com.valradex.aloha.framework.util.LogUtil;
-import com.lzy.imagepicker.R;
+import com.yuesao.yuesao58.R;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -34,13 +34,13 @@ public class QuickStartActivity extends BaseActivity {
             /** 从推送点开的链接，要单独处理messageId */
             String messageId = uri.getQueryParameter("messageId");
             if (!TextUtils.isEmpty(messageId)) {
-                if (AppApplication.getInstance2().homeActivity != null) {
+                if (AppApplication.getAppInstance().homeActivity != null) {
                     UrlDecorator decorator = new UrlDecorator(ServerUrls.PUSH_MESSAGE_URL);
                     decorator.add("messageId", messageId);
                     PushService.get(decorator.toString(), new StringCallback() {
                         @Override
                         public void onResponse(String response, int id) {
-                            if (AppApplication.getInstance2().homeActivity != null) {
+                            if (AppApplication.getAppInstance().homeActivity != null) {
                                 LogUtil.d("QuickStartActivity", "PushBusiness response" + response);
                                 PushService.handleResponse(response);
                             }
@@ -52,14 +52,14 @@ public class QuickStartActivity extends BaseActivity {
                     });
                 }
             } else {
-                AppApplication.getInstance2().pendingUri = uri;
-                AppApplication.getInstance2().handlePendingUri();
+                AppApplication.getAppInstance().pendingUri = uri;
+                AppApplication.getAppInstance().handlePendingUri();
             }
         }
 
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
-        } else if (AppApplication.getInstance2().homeActivity != null) {
+        } else if (AppApplication.getAppInstance().homeActivity != null) {
             finish();
         } else {
             WelcomeActivity.start3(this);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 
-import com.ralsario.app.yuesao.android.ui.callback.setup.AppInitializer;
+import com.ralsario.app.yuesao.android.ui.web.init.AppInitializer;
 import com.ralsario.app.yuesao.android.ui.widget.CustomWebView;
 import com.ralsario.app.yuesao.android.ui.widget.RalsarioLogoProgressBar;
 import com.ralsario.app.yuesao.services.ServerUrls;
@@ -39,6 +39,7 @@ public class TestVRActivity extends TitleBarActivity implements CustomWebView.We
         super.initViews();
         progressBar = (RalsarioLogoProgressBar) easyFindViewById(R.id.pb);
         webView = (CustomWebView) easyFindViewById(R.id.custom_webview);
+        webView.init(this);
         webView.setDjLogoProgressBar(progressBar);
     }
 

@@ -9,9 +9,9 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.ralsario.app.yuesao.android.ui.menu.MenuClickListeners;
-import com.ralsario.app.yuesao.android.ui.menu.MenuDialogListener;
-import com.ralsario.app.yuesao.android.ui.b.FragmentCallback;
-import com.ralsario.app.yuesao.android.ui.b.JsBridge;
+import com.ralsario.app.yuesao.android.ui.menu.ShowMenuDialogListener;
+import com.ralsario.app.yuesao.android.ui.bridge.JsCaller;
+import com.ralsario.app.yuesao.android.ui.bridge.JsBridge;
 import com.ralsario.app.yuesao.android.ui.widget.CustomWebView;
 import com.ralsario.app.yuesao.android.ui.widget.RalsarioLogoProgressBar;
 import com.ralsario.app.yuesao.android.ui.widget.GlideImageLoader;
@@ -21,7 +21,7 @@ import com.ralsario.app.yuesao.model.jscallnative.ImagePickerJCNParams;
 import com.ralsario.app.yuesao.model.jscallnative.JCNParams;
 import com.ralsario.app.yuesao.model.nativecalljs.ShareNCJParams;
 import com.ralsario.app.yuesao.services.ServiceConfig;
-import com.ralsario.app.yuesao.services.a.ShareCallback;
+import com.ralsario.app.yuesao.services.share.callback.ShareCallback;
 import com.ralsario.jz.replugin.log.LogDataUtil;
 import com.ralsario.jz.replugin.pay.IPayResultHandler;
 import com.ralsario.jz.utils.WebViewUtils;
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
  * webview Activity
  *
  */
-public class WebOneActivity extends TitleBarActivity implements FragmentCallback,
+public class WebOneActivity extends TitleBarActivity implements JsCaller,
         ShareCallback.ShareActivityCallback, IPayResultHandler {
     /**
      * startWithParams writes staticLoadUrl, pendingParams and pendingTitle. initData reads the
@@ -68,7 +68,7 @@ public class WebOneActivity extends TitleBarActivity implements FragmentCallback
     private GoNextJCNParams jcnParams;
     private String tag;
     private long lastFinishTime;
-    private FragmentCallback jsCallback;
+    private JsCaller jsCallback;
 
     private String pickerJson;
     private PtrClassicFrameLayout refreshLayout;
@@ -186,7 +186,7 @@ public class WebOneActivity extends TitleBarActivity implements FragmentCallback
                 setTag(tag);
             }
         } else {
-            ToastHelper.toastShort(com.lzy.imagepicker.R.string.pageloadfail);
+            ToastHelper.toastShort(R.string.pageloadfail);
             finish();
         }
         addRightMenus();
@@ -222,7 +222,7 @@ public class WebOneActivity extends TitleBarActivity implements FragmentCallback
             View.OnClickListener clickListener = null;
             if (rightMenu != null && customMenu != null) {
                 if (customMenu.isShowMenuDialog()) {
-                    clickListener = new MenuDialogListener(rightMenu, this, customMenu);
+                    clickListener = new ShowMenuDialogListener(rightMenu, this, customMenu);
                 } else {
                     clickListener = MenuClickListeners.createClickListener(this, rightMenu, customMenu);
                 }
@@ -372,7 +372,7 @@ public class WebOneActivity extends TitleBarActivity implements FragmentCallback
             if (imagePickerJCNParams == null) {
                 return;
             }
-            com.lzy.imagepicker.a_2 imagePicker = com.lzy.imagepicker.a_2.a();
+            com.lzy.imagepicker.ImagePicker imagePicker = com.lzy.imagepicker.ImagePicker.getInstance();
             imagePicker.c_3 = ServiceConfig.imagePickerDebug;
             GlideImageLoader glideImageLoader = new GlideImageLoader();
             imagePicker.j = glideImageLoader;

@@ -40,7 +40,7 @@ public class WelcomeActivity extends BaseActivity {
                 int version = SPDataHelper.getInstance(WelcomeActivity.this, "aloha_global").getInt("guide_version");
                 // The guide appears only when the stored guide_version is below 5 and there are
                 // guide pages to show. Otherwise Home opens.
-                if (version < 5 && GuideActivity.getGuidePages().size() > 0) {
+                if (version < 5 && GuideActivity.loadGuideImages().size() > 0) {
                     GuideActivity.start(WelcomeActivity.this);
                 } else {
                     HomeActivity.start2(WelcomeActivity.this);

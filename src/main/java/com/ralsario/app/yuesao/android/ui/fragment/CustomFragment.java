@@ -131,6 +131,12 @@ public class CustomFragment extends EmptyFragment implements FragmentCallback, C
         }
     }
 
+    public final void executeJs(String js) {
+        if (bridge != null) {
+            ((JsBridge) bridge).executeJs(js);
+        }
+    }
+
     /**
      * Reloads the stored URL and restarts the logo animation with the same 800 value used on the
      * first load.

@@ -27,8 +27,10 @@ public final class MenuClickListeners {
                 listener = new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
-                        ShareDialog shareDialog = new ShareDialog(context, (ShareCallback) context);
-                        shareDialog.show();
+                        if (context instanceof ShareCallback) {
+                            ShareDialog shareDialog = new ShareDialog(context, (ShareCallback) context);
+                            shareDialog.show();
+                        }
                     }
                 };
             }

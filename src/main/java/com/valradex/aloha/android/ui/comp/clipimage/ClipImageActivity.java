@@ -125,11 +125,11 @@ public class ClipImageActivity extends BaseActivity {
 
             //回收缩放后未使用的bitmap内存
             if(origin_bmp != null && bmp != origin_bmp){
-                bmp.recycle();
+                origin_bmp.recycle();
             }
 
 
-            clipimagelayout.setBitmap(origin_bmp);
+            clipimagelayout.setBitmap(bmp);
 
 
         } else {

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.support.v4.view.ViewCompat;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 
 /**
@@ -13,6 +14,7 @@ import android.view.animation.Interpolator;
  */
 final class CircleProgress {
 
+    static final int CYCLE_MS = 2000;
     final static Interpolator INTERPOLATOR = InterpolatorFactory.create();
     final RectF bounds = new RectF();
     final private Paint paint = new Paint();
@@ -57,5 +59,55 @@ final class CircleProgress {
         c.scale(scale, scale);
         c.drawCircle(0, 0, width, paint);
         c.restore();
+    }
+
+    final void setBounds(int left, int top, int right, int bottom) {
+        bounds.set(left, top, right, bottom);
+    }
+
+    final void start() {
+        if (!running) {
+            running = true;
+            radius = 0;
+            startTime = AnimationUtils.currentAnimationTimeMillis();
+            ViewCompat.postInvalidateOnAnimation(view);
+        }
+    }
+
+    final void stop() {
+        if (running) {
+            running = false;
+            radius = 0;
+            ViewCompat.postInvalidateOnAnimation(view);
+        }
+    }
+
+    /**
+     * While running, three bands grow from the centre of the strip one after another (a cycle of
+     * CYCLE_MS); otherwise the strip shows the pull progress as a circle of the given radius.
+     */
+    final void draw(Canvas canvas) {
+        float cx = bounds.centerX();
+        float cy = bounds.centerY();
+        if (bounds.width() <= 0 || (!running && radius <= 0)) {
+            return;
+        }
+        int saveCount = canvas.save();
+        canvas.clipRect(bounds);
+        if (running) {
+            lastUpdate = AnimationUtils.currentAnimationTimeMillis();
+            float phase = ((lastUpdate - startTime) % CYCLE_MS) / (float) CYCLE_MS;
+            int[] colors = {primaryColor, secondaryColor, shadowColor};
+            // The oldest (largest) band is drawn first so the newer ones stay visible on top.
+            int oldest = 2 - (int) (phase * 3);
+            for (int k = 0; k < 3; k++) {
+                int i = (oldest - k + 3) % 3;
+                drawScaledCircle(canvas, cx, cy, colors[i], (phase + i / 3f) % 1f);
+            }
+            ViewCompat.postInvalidateOnAnimation(view);
+        } else {
+            drawBackground(canvas, (int) cx, (int) cy);
+        }
+        canvas.restoreToCount(saveCount);
     }
 }

@@ -1,0 +1,33 @@
+package com.ralsario.app.yuesao.services;
+
+import android.content.Context;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.util.Log;
+
+/** Hands the body of the newest inbox SMS to the login screen's handler (what = the SMS id). */
+public class SmsObserver extends ContentObserver {
+    private static final Uri INBOX = Uri.parse("content://sms/inbox");
+    private final Context context;
+    private final Handler handler;
+
+    public SmsObserver(Context context, Handler handler) {
+        super(handler);
+        this.context = context;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        try (Cursor cursor = context.getContentResolver().query(INBOX, new String[]{"_id", "body"},
+                null, null, "date desc")) {
+            if (cursor != null && cursor.moveToFirst()) {
+                handler.obtainMessage(cursor.getInt(0), cursor.getString(1)).sendToTarget();
+            }
+        } catch (Exception e) {
+            Log.w("SmsObserver", "cannot read sms", e);
+        }
+    }
+}
