@@ -27,10 +27,8 @@ public final class MenuClickListeners {
                 listener = new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
-                        if (context instanceof ShareCallback) {
-                            ShareDialog shareDialog = new ShareDialog(context, (ShareCallback) context);
-                            shareDialog.show();
-                        }
+                        ShareDialog shareDialog = new ShareDialog(context, (ShareCallback) context);
+                        shareDialog.show();
                     }
                 };
             }

@@ -123,7 +123,7 @@ public class ClipImageActivity extends BaseActivity {
                 bmp = origin_bmp;
             }
 
-            //回收缩放后未使用的bitmap内存
+            //回收缩放前的原图内存，显示缩放后的bitmap
             if(origin_bmp != null && bmp != origin_bmp){
                 origin_bmp.recycle();
             }
