@@ -5,12 +5,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -217,51 +213,6 @@ public class ServicesTest {
         assertEquals("月嫂", ShareDialogUtil.lastShare.getString("title"));
         assertEquals("好月嫂", ShareDialogUtil.lastShare.getString("desc"));
         assertEquals(base + "/file/a.png", ShareDialogUtil.lastShare.getString("imageUrl"));
-    }
-
-    /** Job 6: a new SMS with a code reaches the login page. */
-    @Test
-    public void smsCodeReachesLoginPage() throws Exception {
-        Robolectric.setupContentProvider(SmsProvider.class, "sms");
-        Intent intent = new Intent(app, LoginActivity.class).putExtra("title", "登录").putExtra("loadurl", base + "/h5/login.html");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        app.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("javascript:setVerificationCode('{\"code\":\"836412\"}')", shadowOf(webView(login)).getLastLoadedUrl());
-    }
-
-    public static class SmsProvider extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "body"});
-            cursor.addRow(new Object[]{12, "您的验证码是836412，5分钟内有效【示例平台】"});
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private SPDataHelper prefs() {

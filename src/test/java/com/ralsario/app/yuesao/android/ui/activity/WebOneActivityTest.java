@@ -1,5 +1,6 @@
 package com.ralsario.app.yuesao.android.ui.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ralsario.app.yuesao.android.ui.dialog.MenuDialog;
@@ -16,6 +18,8 @@ import com.ralsario.app.yuesao.android.ui.web.init.AppInitializer;
 import com.ralsario.app.yuesao.android.ui.widget.CustomWebView;
 import com.ralsario.app.yuesao.model.entity.MenuItem;
 import com.ralsario.app.yuesao.model.jscallnative.GoNextJCNParams;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.valradex.aloha.framework.AlohaConfig;
 import com.yuesao.yuesao58.R;
 
 import org.junit.Before;
@@ -29,9 +33,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Scanner;
+
+import stubserver.StubServer;
 
 import static com.ralsario.app.yuesao.android.Screens.app;
 import static com.ralsario.app.yuesao.android.Screens.idle;
@@ -237,5 +244,33 @@ public class WebOneActivityTest {
         client.shouldOverrideUrlLoading(web, PAGE + "?next=1");
         assertTrue(lastUrl(web).startsWith(failed));
         assertTrue(new Scanner(new File(failed.substring(5)), "UTF-8").useDelimiter("\\A").next().contains("JsObject.reload()"));
+    }
+
+    /** selectAndUploadPics: the image picked in the gallery is uploaded and the server's answer reaches the page. */
+    @Test
+    public void pickedImageIsUploadedAndTheAnswerReachesThePage() throws Exception {
+        File data = Files.createTempDirectory("server").toFile();
+        StubServer server = StubServer.start(Integer.parseInt(AlohaConfig.getProperty("server.port")), data);
+        try {
+            File gallery = new File(app().getFilesDir(), "gallery");
+            gallery.mkdirs();
+            Files.write(new File(gallery, "baby.png").toPath(), new byte[]{1, 2, 3});
+            shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+            WebOneActivity page = open(PAGE, null);
+            js(page).selectAndUploadPics("{\"success\":\"onPicked\",\"maxCount\":1,\"sourceType\":2}");
+            idle(0);
+            ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class, nextStarted()).setup().get();
+            ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+            GridView grid = (GridView) root.getChildAt(1);
+            grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+            root.getChildAt(3).performClick();
+            for (int i = 0; i < 100 && !String.valueOf(lastUrl(webView(page))).startsWith("javascript:onPicked"); i++) {
+                Thread.sleep(20);
+            }
+            assertTrue(lastUrl(webView(page)), lastUrl(webView(page)).contains("http://127.0.0.1:18765/file/baby.png"));
+            assertTrue(new File(data, "files/baby.png").isFile());
+        } finally {
+            server.stop();
+        }
     }
 }
