@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ralsario.app.yuesao.android.AppApplication;
@@ -53,6 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ralsario.app.yuesao.android.Screens.webView;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -231,27 +230,6 @@ public class ServicesTest {
 
     private static JSObject jsObject(Activity activity) {
         return (JSObject) shadowOf(webView(activity)).getJavascriptInterface("JsObject");
-    }
-
-    private static WebView webView(Activity activity) {
-        WebView found = find(activity.getWindow().getDecorView());
-        assertNotNull(found);
-        return found;
-    }
-
-    private static WebView find(View view) {
-        if (view instanceof WebView && view.isShown()) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static Dialog waitForDialog() throws Exception {

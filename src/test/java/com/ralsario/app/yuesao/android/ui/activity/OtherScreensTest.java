@@ -86,7 +86,7 @@ public class OtherScreensTest {
     @Test
     public void aboutShowsVersionCopyrightAndOpensTheAgreement() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertEquals("月嫂到家V3.2.1", ((TextView) about.findViewById(R.id.about_version_tv)).getText().toString());
+        assertEquals("月嫂V3.2.1", ((TextView) about.findViewById(R.id.about_version_tv)).getText().toString());
         String copyright = ((TextView) about.findViewById(R.id.about_copyright_tv)).getText().toString();
         assertTrue(copyright, copyright.contains(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
 
