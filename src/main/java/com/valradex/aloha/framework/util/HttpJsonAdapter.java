@@ -1,15 +1,14 @@
 package com.valradex.aloha.framework.util;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.valradex.aloha.framework.network.GsonParser;
 
 /**
- * 用 Gson 把 JSON 转为对象
+ * 用 GsonParser 的 Gson 把 JSON 转为对象；与 GsonParser.fromJson 不同，解析失败时抛出异常
  */
 public class HttpJsonAdapter {
 
     private static final HttpJsonAdapter INSTANCE = new HttpJsonAdapter();
-    private final Gson mGson = new Gson();
 
     public static HttpJsonAdapter getInstance() {
         return INSTANCE;
@@ -19,7 +18,7 @@ public class HttpJsonAdapter {
      * @throws JsonParseException 内容不是该类型的 JSON，或为空
      */
     public <T> T get(String json, Class<T> clazz) {
-        T result = mGson.fromJson(json, clazz);
+        T result = GsonParser.gson.fromJson(json, clazz);
         if (result == null) {
             throw new JsonParseException("empty json");
         }
