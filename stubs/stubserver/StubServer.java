@@ -19,15 +19,13 @@ import java.nio.file.StandardCopyOption;
 /**
  * Loopback HTTP server at the settings' paths: GET PUSH_MESSAGE_URL?messageId=N gives
  * messages/N.json, GET UPDATE_URL gives update.json, POST IMAGE_UPLOAD_URL?name=F stores the body
- * in files/ and GET /file/F serves it.
+ * in files/ and GET FILE_URL_PREFIX/F serves it.
  */
 public class StubServer {
     private final HttpServer server;
     private final File dataDir;
-    private final int port;
 
     private StubServer(int port, File dataDir) throws IOException {
-        this.port = port;
         this.dataDir = dataDir;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(path("PUSH_MESSAGE_URL"), ex -> {
@@ -36,7 +34,8 @@ public class StubServer {
         });
         server.createContext(path("UPDATE_URL"), ex -> send(ex, new File(dataDir, "update.json")));
         server.createContext(path("IMAGE_UPLOAD_URL"), this::upload);
-        server.createContext("/file/", ex -> send(ex, safe(ex.getRequestURI().getPath().substring("/file/".length()))));
+        String files = path("FILE_URL_PREFIX") + "/";
+        server.createContext(files, ex -> send(ex, safe(ex.getRequestURI().getPath().substring(files.length()))));
     }
 
     public static StubServer start(int port, File dataDir) throws IOException {
@@ -81,7 +80,7 @@ public class StubServer {
         try (InputStream in = ex.getRequestBody()) {
             Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        String json = "{\"code\":0,\"msg\":\"ok\",\"url\":\"http://127.0.0.1:" + port + "/file/" + target.getName() + "\"}";
+        String json = "{\"code\":0,\"msg\":\"ok\",\"url\":\"" + AlohaConfig.getProperty("FILE_URL_PREFIX") + "/" + target.getName() + "\"}";
         reply(ex, 200, json.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -5,10 +5,6 @@ import com.lzy.imagepicker.loader.ImageLoader;
 
 public class ImagePicker {
 
-    public static final int SOURCE_CAMERA_AND_ALBUM = 0;
-    public static final int SOURCE_CAMERA = 1;
-    public static final int SOURCE_ALBUM = 2;
-
     private static final ImagePicker INSTANCE = new ImagePicker();
 
     /** Upload address. */
@@ -24,15 +20,13 @@ public class ImagePicker {
     public int g = 1;
     /** Crop or edit the picked image. */
     public boolean h;
-    /** Where images come from: SOURCE_*. */
-    public int sourceType = SOURCE_CAMERA_AND_ALBUM;
 
     public static ImagePicker getInstance() {
         return INSTANCE;
     }
 
+    /** Where images come from; the grid stand-in lists the gallery folder alone, so it is not kept. */
     public void a(int sourceType) {
-        this.sourceType = sourceType;
     }
 
     /** How many images may be picked. */

@@ -44,11 +44,10 @@ public class ScrollIndicatorView extends HorizontalScrollView implements Indicat
             }
             final int position = i;
             tab.setOnClickListener(v -> {
-                int pre = current;
-                setCurrentItem(position);
                 if (selectListener != null) {
-                    selectListener.onItemSelected(v, position, pre);
+                    selectListener.onItemSelected(v, position, current);
                 }
+                setCurrentItem(position);
             });
             tabs.addView(tab, new LinearLayout.LayoutParams(0, -1, 1));
         }

@@ -11,8 +11,6 @@ import java.util.Map;
 public class LogDataUtil {
 
     private static final Map<String, Long> RESUMED = new HashMap<>();
-    /** Milliseconds last spent on each page. */
-    public static final Map<String, Long> TIMES = new HashMap<>();
 
     public static synchronized void onResume(Context context, String page, Map<String, String> data) {
         RESUMED.put(page, SystemClock.elapsedRealtime());
@@ -21,9 +19,7 @@ public class LogDataUtil {
     public static synchronized void onPause(Context context, String page, Map<String, String> data) {
         Long start = RESUMED.remove(page);
         if (start != null) {
-            long time = SystemClock.elapsedRealtime() - start;
-            TIMES.put(page, time);
-            Log.i("LogDataUtil", page + " shown " + time + " ms " + data);
+            Log.i("LogDataUtil", page + " shown " + (SystemClock.elapsedRealtime() - start) + " ms " + data);
         }
     }
 }

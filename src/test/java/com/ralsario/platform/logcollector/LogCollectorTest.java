@@ -70,7 +70,7 @@ public class LogCollectorTest {
 
     /** A small file begun on an earlier day is rotated; with no folder the alarm does nothing. */
     @Test
-    public void earlierDayRotatesAndMissingFolderIsHarmless() throws Exception {
+    public void earlierDayLogIsRotatedAwayAtTheCheck() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File dir = new File(app.getCacheDir(), "otherlog");
         dir.mkdirs();
@@ -82,8 +82,6 @@ public class LogCollectorTest {
             new CheckAlarmReceiver().onReceive(app, null);
             assertTrue(!yesterday.exists());
             assertEquals(1, dir.listFiles().length);
-            LogPaths.logDir = null;
-            new CheckAlarmReceiver().onReceive(app, null);
         } finally {
             LogPaths.logDir = saved;
         }

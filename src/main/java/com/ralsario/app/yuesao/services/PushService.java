@@ -46,8 +46,6 @@ public class PushService {
     private static final String TAG = "PushService";
     static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    /** A message that arrived while no screen could show it; initialize() shows it. */
-    private static PushMessageResponse pending;
 
     public static void init() {
         PushClient.init(AlohaApplication.getInstance());
@@ -71,15 +69,10 @@ public class PushService {
         }
     }
 
-    /** The part that needs Home: binds if not yet registered and shows a message kept back. */
+    /** The part that needs Home: binds if not yet registered. */
     public static void initialize() {
         if (!PushClient.isRegistered()) {
             register();
-        }
-        PushMessageResponse message = pending;
-        pending = null;
-        if (message != null) {
-            show(message);
         }
     }
 
@@ -115,13 +108,7 @@ public class PushService {
 
     /** HTTP GET; the callback is answered on the main thread. */
     public static void get(String url, final StringCallback callback) {
-        final Request request;
-        try {
-            request = new Request.Builder().url(url).build();
-        } catch (IllegalArgumentException e) {
-            MAIN.post(() -> callback.onError(null, e, 0));
-            return;
-        }
+        Request request = new Request.Builder().url(url).build();
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -158,9 +145,7 @@ public class PushService {
             // the link's own screen is closing: Home is the screen below it
             top = AppApplication.getAppInstance().homeActivity;
         }
-        if (top == null || top.isFinishing()) {
-            pending = message;
-        } else {
+        if (top != null && !top.isFinishing()) {
             new PushMessageDialog(top, message).show();
         }
     }

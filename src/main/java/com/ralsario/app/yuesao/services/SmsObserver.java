@@ -7,11 +7,16 @@ import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
-/** Hands the body of the newest inbox SMS to the login screen's handler (what = the SMS id). */
+/**
+ * Hands the body of the newest inbox SMS to the login screen's handler (what = the SMS id),
+ * only for an SMS that came after this observer was made, and each one once.
+ */
 public class SmsObserver extends ContentObserver {
     private static final Uri INBOX = Uri.parse("content://sms/inbox");
     private final Context context;
     private final Handler handler;
+    private final long since = System.currentTimeMillis();
+    private long lastId = -1;
 
     public SmsObserver(Context context, Handler handler) {
         super(handler);
@@ -22,8 +27,9 @@ public class SmsObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         try (Cursor cursor = context.getContentResolver().query(INBOX, new String[]{"_id", "body"},
-                null, null, "date desc")) {
-            if (cursor != null && cursor.moveToFirst()) {
+                "date > ?", new String[]{String.valueOf(since)}, "date desc")) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getLong(0) != lastId) {
+                lastId = cursor.getLong(0);
                 handler.obtainMessage(cursor.getInt(0), cursor.getString(1)).sendToTarget();
             }
         } catch (Exception e) {

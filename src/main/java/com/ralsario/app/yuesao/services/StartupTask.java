@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import com.ralsario.app.yuesao.android.ui.activity.HomeActivity;
 import com.ralsario.app.yuesao.model.entity.AppInfo;
 import com.valradex.aloha.framework.network.GsonParser;
-import com.valradex.aloha.framework.storage.sp.SPDataHelper;
 import com.valradex.aloha.framework.util.AppinfoUtils;
 import com.valradex.aloha.framework.util.LogUtil;
 import com.yuesao.yuesao58.R;
@@ -20,11 +19,9 @@ import okhttp3.Response;
 
 /**
  * Start-up work that Home runs off the main thread: the update check. A newer version is offered
- * (a forced one cannot be declined) and downloaded with the system DownloadManager; the download
- * id is kept in the global preferences under DOWNLOAD_ID_KEY for the install step.
+ * (a forced one cannot be declined) and downloaded with the system DownloadManager.
  */
 public class StartupTask implements Runnable {
-    public static final String DOWNLOAD_ID_KEY = "update_download_id";
     private final HomeActivity home;
 
     public StartupTask(HomeActivity home) {
@@ -69,7 +66,6 @@ public class StartupTask implements Runnable {
                 .setMimeType("application/vnd.android.package-archive")
                 .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, "yuesao-update.apk")
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        long id = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
-        SPDataHelper.getInstance(context).putValue(DOWNLOAD_ID_KEY, id);
+        ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
     }
 }

@@ -5,7 +5,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
@@ -52,6 +51,9 @@ public class GsonRequest<T> extends JsonRequest<T> {
 	
 	public void setRetries(int retries) {
 		this.mRetries = retries;
+		if (mRetries > 0) {
+			setRetryPolicy(new DefaultRetryPolicy(5000, mRetries, 1.0f));  //5秒
+		}
 	}
 	
 	public static GsonRequest newInstance(int method, String url, Class clazz, 
@@ -64,10 +66,6 @@ public class GsonRequest<T> extends JsonRequest<T> {
 	@Override
 	public Map<String, String> getHeaders() throws AuthFailureError {
 		return mHeaders != null ? mHeaders : super.getHeaders();
-	}
-	@Override
-	public RetryPolicy getRetryPolicy() {
-		 return mRetries > 0? new DefaultRetryPolicy(5000, mRetries, 1.0f):super.getRetryPolicy();  //5秒
 	}
 	
 	@Override

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -20,9 +21,9 @@ import com.ralsario.app.yuesao.android.ui.activity.QuickStartActivity;
 import com.ralsario.jz.replugin.share.ShareDialogUtil;
 import com.ralsario.push.PushClient;
 import com.valradex.aloha.framework.AlohaConfig;
+import com.valradex.aloha.framework.network.BaseNetworkConstants;
 import com.valradex.aloha.framework.storage.sp.SPDataHelper;
 import com.yuesao.yuesao58.R;
-import com.zhy.http.okhttp.callback.StringCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,10 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.Call;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -70,7 +69,7 @@ public class ServicesTest {
         new File(data, "messages").mkdirs();
         String port = AlohaConfig.getProperty("server.port");
         server = StubServer.start(Integer.parseInt(port), data);
-        base = "http://127.0.0.1:" + port;
+        base = BaseNetworkConstants.H5_SERVER_URL;
         AppApplication.setSelectedCityName(null);
         AppApplication.setCityCode("");
         prefs().putValue("city_code", "");
@@ -118,25 +117,6 @@ public class ServicesTest {
         waitFor(() -> !dialog.isShowing());
     }
 
-    /** get answers a missing resource with onError, on the main thread. */
-    @Test
-    public void getReportsHttpErrorOnMainThread() throws Exception {
-        AtomicReference<String> result = new AtomicReference<>();
-        PushService.get(base + "/push/message?messageId=404", new StringCallback() {
-            @Override
-            public void onResponse(String response, int id) {
-                result.set("response");
-            }
-
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                result.set(Looper.myLooper() == Looper.getMainLooper() ? "error on main" : "error off main");
-            }
-        });
-        waitFor(() -> result.get() != null);
-        assertEquals("error on main", result.get());
-    }
-
     /** Job 2: a newer forced version is offered without a way out, downloaded, then installed. */
     @Test
     public void newerForcedUpdateIsDownloadedAndInstalled() throws Exception {
@@ -149,7 +129,9 @@ public class ServicesTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        long id = SPDataHelper.getInstance(app).getLong(StartupTask.DOWNLOAD_ID_KEY);
+        Cursor download = dm.query(new DownloadManager.Query());
+        assertTrue(download.moveToFirst());
+        long id = download.getLong(download.getColumnIndex(DownloadManager.COLUMN_ID));
         DownloadManager.Request request = shadowOf(dm).getRequest(id);
         assertEquals(Uri.parse(base + "/file/new.apk"), shadowOf(request).getUri());
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);

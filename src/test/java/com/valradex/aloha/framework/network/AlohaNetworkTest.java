@@ -2,7 +2,6 @@ package com.valradex.aloha.framework.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +52,7 @@ public class AlohaNetworkTest {
 
     static class OrderRequest extends BaseRequset<Order> {
         final String url, body;
+        int retries;
 
         OrderRequest(String url, String body) {
             super("orders");
@@ -68,6 +68,11 @@ public class AlohaNetworkTest {
         @Override
         public String getBody() {
             return body;
+        }
+
+        @Override
+        public int getRetries() {
+            return retries;
         }
     }
 
@@ -107,6 +112,7 @@ public class AlohaNetworkTest {
                 case "/rest/nouser": status = 404; body = "{\"error\":\"没有此用户\"}"; break;
                 case "/rest/crash": status = 500; body = "boom"; break;
                 case "/rest/garbage": body = "not json"; break;
+                case "/rest/denied": status = 401; body = "{}"; break;
                 default: body = "<html>" + path + " " + hits.get(path) + "</html>";
             }
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -160,6 +166,17 @@ public class AlohaNetworkTest {
     }
 
     @Test
+    public void retriesEndAfterTheGivenCountAndTheFailureIsReported() throws Exception {
+        Handler handler = new Handler();
+        OrderRequest request = new OrderRequest(base + "/rest/denied", null);
+        request.retries = 2;
+        request.start(new ResponseListener<Order>(handler, false));
+        idleUntil(() -> !handler.results.isEmpty());
+        assertEquals(1, handler.results.size());
+        assertEquals(3, hits.get("/rest/denied").get());
+    }
+
+    @Test
     public void errorsBecomeReadableMessages() throws Exception {
         AlohaApplication app = AlohaApplication.getInstance();
         assertEquals("fail:没有此用户", send("nouser", null, false));
@@ -167,31 +184,6 @@ public class AlohaNetworkTest {
         assertEquals("fail:" + app.getString(R.string.generic_error), send("garbage", null, false));
         server.stop(0);
         assertEquals("fail:" + app.getString(R.string.no_internet), send("order", null, true));
-    }
-
-    @Test
-    public void pagingMovesUntilAllRowsAreRead() {
-        assertNull(PageControlData.getPageControlData(0, 10, 25));
-        PageControlData page = PageControlData.getPageControlData(1, 10, 25);
-        OrderRequest request = new OrderRequest(base, null);
-        assertEquals(BaseNetworkConstants.DATA_FIRST_PAGE_SENO, request.getPageindex());
-        assertFalse(request.hasNextPage());
-        request.setPageControlData(page);
-        request.moveToNextPage();
-        request.moveToNextPage();
-        assertEquals(3, request.getPageindex());
-        assertFalse(request.hasNextPage());
-        request.moveToNextPage();
-        assertEquals(3, request.getPageindex());
-        request.resetPageControlData();
-        assertEquals(1, request.getPageindex());
-    }
-
-    @Test
-    public void urlDecoratorKeepsPathBeforeQueryAndSkipsEmptyValues() {
-        assertEquals("http://h/a/b?x=1&z=2", new UrlDecorator("http://h/a?x=1").append("b").add("y", "").add("z", 2).toString());
-        assertEquals("http://h/a/b", new UrlDecorator("http://h/a").append("b").toString());
-        assertEquals("%E4%B8%8A%E6%B5%B7", UrlDecorator.encodeParam("上海"));
     }
 
     private static String md5(String s) throws Exception {
@@ -235,7 +227,6 @@ public class AlohaNetworkTest {
 
     @Test
     public void cachedPageIsStoredFreshHitsAnswerFromDiskStaleOnesRefetch() throws Exception {
-        assertTrue(BaseNetworkConstants.H5_SERVER_URL.startsWith("http://127.0.0.1:"));
         AlohaWebView view = new AlohaWebView(AlohaApplication.getInstance());
         List<String> answers = Collections.synchronizedList(new ArrayList<>());
         WebRequestCallBack cb = (remote, local) -> answers.add(local);

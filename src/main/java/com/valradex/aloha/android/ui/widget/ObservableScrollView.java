@@ -4,14 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import com.valradex.aloha.android.ui.listener.ScrollViewListener;
-
 /**
  * 可监听滚动位置的 ScrollView
  */
 public class ObservableScrollView extends ScrollView {
-
-    private ScrollViewListener scrollViewListener;
 
     public ObservableScrollView(Context context) {
         super(context);
@@ -19,17 +15,5 @@ public class ObservableScrollView extends ScrollView {
 
     public ObservableScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setScrollViewListener(ScrollViewListener scrollViewListener) {
-        this.scrollViewListener = scrollViewListener;
-    }
-
-    @Override
-    protected void onScrollChanged(int x, int y, int oldx, int oldy) {
-        super.onScrollChanged(x, y, oldx, oldy);
-        if (scrollViewListener != null) {
-            scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
-        }
     }
 }

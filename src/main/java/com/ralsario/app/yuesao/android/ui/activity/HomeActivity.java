@@ -143,6 +143,9 @@ public class HomeActivity extends BaseActivity implements JsCaller, FragmentCall
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(installReceiver);
+		if (AppApplication.getAppInstance().homeActivity == this) {
+			AppApplication.getAppInstance().homeActivity = null;
+		}
 		super.onDestroy();
 	}
 

@@ -10,7 +10,7 @@ import com.ralsario.app.yuesao.services.ServerUrls;
 import com.valradex.aloha.android.ui.base.BaseActivity;
 import com.valradex.aloha.framework.network.UrlDecorator;
 import com.valradex.aloha.framework.util.LogUtil;
-import com.yuesao.yuesao58.R;
+import com.lzy.imagepicker.R;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;

@@ -186,7 +186,7 @@ public class WebOneActivity extends TitleBarActivity implements JsCaller,
                 setTag(tag);
             }
         } else {
-            ToastHelper.toastShort(R.string.pageloadfail);
+            ToastHelper.toastShort(com.lzy.imagepicker.R.string.pageloadfail);
             finish();
         }
         addRightMenus();

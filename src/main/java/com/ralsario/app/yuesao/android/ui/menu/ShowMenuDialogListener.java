@@ -9,7 +9,7 @@ import com.ralsario.app.yuesao.model.entity.MenuItem;
 import com.valradex.aloha.android.ui.util.ListViewUtil;
 import com.valradex.aloha.android.ui.util.ViewUtils;
 import com.valradex.aloha.framework.util.DeviceUtil;
-import com.yuesao.yuesao58.R;
+import com.lzy.imagepicker.R;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.yuesao.yuesao58.R;
+import com.lzy.imagepicker.R;
 import com.lzy.imagepicker.loader.ImageLoader;
 
 import java.io.File;

@@ -49,7 +49,7 @@ public class RalsarioLogoProgressBar extends View {
 
         paint.setStyle(Paint.Style.STROKE);
 
-        paint.setColor(getResources().getColor(R.color.divider_default_color));
+        paint.setColor(getResources().getColor(com.lzy.imagepicker.R.color.divider_default_color));
         int radius = getWidth() / 2;
         paint.setStrokeWidth(1);
 

@@ -1,22 +1,16 @@
 package com.valradex.aloha.android.ui.web.cache;
 
 /**
- * 一个缓存的页面：地址、内容、过期时间（yyyyMMddHHmmss）
+ * 一个缓存的页面：内容、过期时间（yyyyMMddHHmmss）；地址只在构造时给出
  */
 public class CacheObject {
 
-    private final String url;
     private final String content;
     private final String expirationTime;
 
     public CacheObject(String url, String content, String expirationTime) {
-        this.url = url;
         this.content = content;
         this.expirationTime = expirationTime;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public String getExpirationTime() {

@@ -3,6 +3,7 @@ package com.ralsario.app.yuesao.android.ui.activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.valradex.aloha.framework.network.BaseNetworkConstants;
 import com.valradex.aloha.framework.storage.sp.SPDataHelper;
 import com.yuesao.yuesao58.R;
 
@@ -47,19 +48,30 @@ public class LaunchTest {
     }
 
     @Test
+    public void launcherOpensTheAppAgainOnceHomeHasClosed() {
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+        while (nextStarted() != null) {
+            // drop what Home started
+        }
+        Robolectric.buildActivity(QuickStartActivity.class).setup();
+        assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void deepLinkOpensThePageOnceHomeExists() {
         Robolectric.buildActivity(HomeActivity.class).setup();
         idle(0);
         while (nextStarted() != null) {
             // drop what Home started
         }
+        String url = BaseNetworkConstants.H5_SERVER_URL + "/h5/a.html";
         Intent link = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("daojiaapp://com.yuesao.yuesao58/open?url=http%3A%2F%2F127.0.0.1%3A18765%2Fh5%2Fa.html&title=T"));
+                Uri.parse("daojiaapp://com.yuesao.yuesao58/open?url=" + Uri.encode(url) + "&title=T"));
         QuickStartActivity quickStart = Robolectric.buildActivity(QuickStartActivity.class, link).setup().get();
 
         Intent page = nextStarted();
         assertEquals(WebOneActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:18765/h5/a.html", page.getStringExtra("loadurl"));
+        assertEquals(url, page.getStringExtra("loadurl"));
         assertEquals("T", page.getStringExtra("title"));
         assertEquals(true, quickStart.isFinishing());
     }

@@ -5,13 +5,14 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.widget.TextView;
 
 import com.ralsario.app.yuesao.android.ui.web.init.AppInitializer;
 import com.ralsario.app.yuesao.android.ui.widget.CustomWebView;
 import com.ralsario.app.yuesao.services.ServerUrls;
+import com.valradex.aloha.framework.network.BaseNetworkConstants;
 import com.valradex.aloha.framework.util.LogUtil;
 import com.yuesao.yuesao58.R;
 
@@ -39,20 +40,34 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 
-    /** The phone's SMS inbox, holding one message. */
+    /** The phone's SMS inbox. */
     public static class Inbox extends ContentProvider {
-        static String body;
+        static SQLiteDatabase db;
+
+        static void receive(long date, String body) {
+            ContentValues values = new ContentValues();
+            values.put("date", date);
+            values.put("body", body);
+            db.insert("sms", null, values);
+            changed();
+        }
+
+        /** Any change under content://sms/, such as a read flag. */
+        static void changed() {
+            app().getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
+            idle(100);
+        }
 
         @Override
         public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("create table sms (_id integer primary key, date integer, body text)");
             return true;
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "body"});
-            cursor.addRow(new Object[]{7, body});
-            return cursor;
+            return db.query("sms", projection, selection, args, null, null, order);
         }
 
         @Override
@@ -100,20 +115,27 @@ public class OtherScreensTest {
     @Test
     public void smsCodeFillsTheLoginPageAndLeavingReturnsHome() {
         Robolectric.setupContentProvider(Inbox.class, "sms");
-        Intent intent = new Intent(app(), LoginActivity.class).putExtra("loadurl", "http://127.0.0.1:18765/h5/login.html");
+        long now = System.currentTimeMillis();
+        Inbox.receive(now - 86400000L, "您的验证码是1111，5分钟内有效【示例平台】");
+        Intent intent = new Intent(app(), LoginActivity.class)
+                .putExtra("loadurl", BaseNetworkConstants.H5_SERVER_URL + "/h5/login.html");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         CustomWebView page = webView(login);
 
-        Inbox.body = "您的验证码是4821，5分钟内有效【示例平台】";
-        app().getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
-        idle(100);
+        String loaded = lastUrl(page);
+        Inbox.changed();
+        assertEquals("an SMS from before the screen opened is not handed on", loaded, lastUrl(page));
+
+        Inbox.receive(now + 1000, "您的验证码是4821，5分钟内有效【示例平台】");
         assertEquals("javascript:setVerificationCode('{\"code\":\"4821\"}')", lastUrl(page));
 
-        Inbox.body = "您的验证码是1234，5分钟内有效";
-        app().getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
-        idle(100);
-        assertEquals("a message without the signature is ignored",
-                "javascript:setVerificationCode('{\"code\":\"4821\"}')", lastUrl(page));
+        login.executeJs("javascript:shown()");
+        String shown = lastUrl(page);
+        Inbox.changed();
+        assertEquals("each SMS is handed on once", shown, lastUrl(page));
+
+        Inbox.receive(now + 2000, "您的验证码是1234，5分钟内有效");
+        assertEquals("a message without the signature is ignored", shown, lastUrl(page));
 
         idle(2000);
         login.finish();
@@ -134,10 +156,10 @@ public class OtherScreensTest {
         assertNotNull(first);
         assertTrue(first, first.startsWith(ServerUrls.VR_URL_1) && first.contains("type=0&"));
 
-        File cached = new File(app().getFilesDir(), "precache/127.0.0.1/h5/vr.css");
+        Uri uri = Uri.parse(BaseNetworkConstants.H5_SERVER_URL + "/h5/vr.css");
+        File cached = new File(app().getFilesDir(), "precache/" + uri.getHost() + "/h5/vr.css");
         cached.getParentFile().mkdirs();
         cached.createNewFile();
-        Uri uri = Uri.parse("http://127.0.0.1:18765/h5/vr.css");
         assertNotNull("type 0 uses the pre-cache", AppInitializer.getLocalFileUri(uri.toString()));
         shadowOf(web).getWebViewClient().onPageFinished(web, first);
         assertNull("type 2 does not", AppInitializer.getLocalFileUri(uri.toString()));

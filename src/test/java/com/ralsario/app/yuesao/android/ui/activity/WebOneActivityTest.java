@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
@@ -20,6 +21,7 @@ import com.ralsario.app.yuesao.model.entity.MenuItem;
 import com.ralsario.app.yuesao.model.jscallnative.GoNextJCNParams;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.valradex.aloha.framework.AlohaConfig;
+import com.valradex.aloha.framework.network.BaseNetworkConstants;
 import com.yuesao.yuesao58.R;
 
 import org.junit.Before;
@@ -54,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebOneActivityTest {
-    private static final String PAGE = "http://127.0.0.1:18765/h5/page.html";
+    private final String pageUrl = BaseNetworkConstants.H5_SERVER_URL + "/h5/page.html";
 
     @Before
     public void clearStarts() {
@@ -92,10 +94,10 @@ public class WebOneActivityTest {
         GoNextJCNParams params = new GoNextJCNParams();
         params.tag = "detail";
         MenuItem more = menu("更多", null, "");
-        more.menuitems = new ArrayList<>(Arrays.asList(menu("帮助", null, PAGE), menu("客服", null, PAGE)));
+        more.menuitems = new ArrayList<>(Arrays.asList(menu("帮助", null, pageUrl), menu("客服", null, pageUrl)));
         params.custommenus = new ArrayList<>(Arrays.asList(menu("刷新", null, "daojiaweb://com.bj58.ralsario.web.M/refreshList"),
-                menu("分享", "ic_menu_more", "daojiaapp://com.yuesao.yuesao58/sharedialog"), menu("帮助", null, PAGE), more));
-        WebOneActivity page = open(PAGE + "?canptr=1", params);
+                menu("分享", "ic_menu_more", "daojiaapp://com.yuesao.yuesao58/sharedialog"), menu("帮助", null, pageUrl), more));
+        WebOneActivity page = open(pageUrl + "?canptr=1", params);
         CustomWebView web = webView(page);
 
         assertEquals("订单详情", ((TextView) page.findViewById(R.id.titlebar_title_tv)).getText().toString());
@@ -117,7 +119,7 @@ public class WebOneActivityTest {
 
         menus.getChildAt(2).performClick();
         Intent next = nextStarted();
-        assertEquals(PAGE, next.getStringExtra("loadurl"));
+        assertEquals(pageUrl, next.getStringExtra("loadurl"));
         assertEquals("帮助", next.getStringExtra("title"));
 
         menus.getChildAt(3).performClick();
@@ -128,12 +130,12 @@ public class WebOneActivityTest {
 
     @Test
     public void pullToRefreshOnlyWithCanptr() {
-        assertFalse(open(PAGE + "?a=1", null).findViewById(R.id.web_one_ptrframelayout).isEnabled());
+        assertFalse(open(pageUrl + "?a=1", null).findViewById(R.id.web_one_ptrframelayout).isEnabled());
     }
 
     @Test
     public void backInterceptSendsTheEventAndFinishIsDebounced() throws Exception {
-        WebOneActivity page = open(PAGE, null);
+        WebOneActivity page = open(pageUrl, null);
         js(page).setBackButtonIntercept();
         page.finish();
         assertFalse(page.isFinishing());
@@ -152,8 +154,8 @@ public class WebOneActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle(0);
         CustomWebView homePage = webView(home);
-        WebOneActivity first = open(PAGE, null);
-        WebOneActivity second = open(PAGE + "?b=2", null);
+        WebOneActivity first = open(pageUrl, null);
+        WebOneActivity second = open(pageUrl + "?b=2", null);
         js(second).goBack("{\"tag\":\"root\",\"method\":\"onBack\",\"methodparams\":\"paid\"}");
         assertTrue(first.isFinishing() && second.isFinishing());
         assertEquals("javascript:onBack(\"paid\")", lastUrl(homePage));
@@ -162,8 +164,8 @@ public class WebOneActivityTest {
     @Test
     public void goBackWithoutTagCallsThePageBelow() {
         Robolectric.buildActivity(HomeActivity.class).setup();
-        WebOneActivity first = open(PAGE, null);
-        WebOneActivity second = open(PAGE + "?b=2", null);
+        WebOneActivity first = open(pageUrl, null);
+        WebOneActivity second = open(pageUrl + "?b=2", null);
         js(second).goBack("{\"method\":\"refresh\"}");
         assertTrue(second.isFinishing());
         assertFalse(first.isFinishing());
@@ -172,7 +174,7 @@ public class WebOneActivityTest {
 
     @Test
     public void bridgeCallsChangeTheScreenAndAnswerThePage() {
-        WebOneActivity page = open(PAGE, null);
+        WebOneActivity page = open(pageUrl, null);
         JSObject js = js(page);
         js.setTitle("{\"title\":\"新标题\"}");
         assertEquals("新标题", ((TextView) page.findViewById(R.id.titlebar_title_tv)).getText().toString());
@@ -182,9 +184,9 @@ public class WebOneActivityTest {
         assertTrue(answer, answer.startsWith("javascript:onInfo({") && answer.contains("\"versionName\":\"3.2.1\"")
                 && answer.contains("\"platform\":\"android\""));
 
-        js.goNext("{\"title\":\"下一页\",\"url\":\"" + PAGE + "\",\"tag\":\"n\"}");
+        js.goNext("{\"title\":\"下一页\",\"url\":\"" + pageUrl + "\",\"tag\":\"n\"}");
         Intent next = nextStarted();
-        assertEquals(PAGE + "?systemFrom=1", next.getStringExtra("loadurl"));
+        assertEquals(pageUrl + "?systemFrom=1", next.getStringExtra("loadurl"));
         assertEquals("下一页", next.getStringExtra("title"));
 
         js.switchMainTab("{\"tab_index\":2}");
@@ -194,15 +196,15 @@ public class WebOneActivityTest {
         js.logout("{}");
         assertEquals("", app().getAppUserId());
 
-        js.goWebView(PAGE, "主站");
+        js.goWebView(pageUrl, "主站");
         Intent host = nextStarted();
         assertEquals("com.ralsario.jz.ayi.activity.GoBusinessActivity", host.getComponent().getClassName());
-        assertEquals(PAGE, host.getStringExtra("url"));
+        assertEquals(pageUrl, host.getStringExtra("url"));
     }
 
     @Test
     public void webViewHandlesLinksPaymentAssetsPreCacheAndFailures() throws Exception {
-        WebOneActivity page = open(PAGE + "?a=1", null);
+        WebOneActivity page = open(pageUrl + "?a=1", null);
         CustomWebView web = webView(page);
         String loaded = lastUrl(web);
         assertTrue(loaded, loaded.contains("apptype=0") && loaded.contains("cityCode=")
@@ -216,32 +218,32 @@ public class WebOneActivityTest {
         client.shouldOverrideUrlLoading(web, "ralsario://paysdk?orderinfo=%7B%22gid%22%3A%22g1%22%7D&type=wx");
         assertEquals("javascript:payResult('g1','UNPAID')", lastUrl(web));
 
-        WebResourceResponse cordova = client.shouldInterceptRequest(web, "http://127.0.0.1:18765/js/cordova.js#nacodovafile");
+        WebResourceResponse cordova = client.shouldInterceptRequest(web, BaseNetworkConstants.H5_SERVER_URL + "/js/cordova.js#nacodovafile");
         assertEquals("text/javascript", cordova.getMimeType());
         assertTrue(read(cordova).contains("fireDocumentEvent"));
 
-        File cached = new File(app().getFilesDir(), "precache/127.0.0.1/h5/cached.js");
+        File cached = new File(app().getFilesDir(), "precache/" + Uri.parse(pageUrl).getHost() + "/h5/cached.js");
         cached.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write("var cached = 1;".getBytes(StandardCharsets.UTF_8));
         }
-        WebResourceResponse local = client.shouldInterceptRequest(web, "http://127.0.0.1:18765/h5/cached.js?v=2");
+        WebResourceResponse local = client.shouldInterceptRequest(web, BaseNetworkConstants.H5_SERVER_URL + "/h5/cached.js?v=2");
         assertEquals("text/javascript", local.getMimeType());
         assertEquals("var cached = 1;", read(local));
         AppInitializer.disablePreCache();
-        assertNull(client.shouldInterceptRequest(web, "http://127.0.0.1:18765/h5/cached.js?v=2"));
+        assertNull(client.shouldInterceptRequest(web, BaseNetworkConstants.H5_SERVER_URL + "/h5/cached.js?v=2"));
         AppInitializer.enablePreCache();
 
         String failed = "file:" + new File(com.qihoo360.replugin.c.b.getFilesDir(), "failed.html").getAbsolutePath();
-        client.onReceivedError(web, -2, "unreachable", PAGE);
+        client.onReceivedError(web, -2, "unreachable", pageUrl);
         assertTrue(lastUrl(web), lastUrl(web).startsWith(failed));
-        web.loadUrl(PAGE);
+        web.loadUrl(pageUrl);
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
             shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                     type, 0, true, NetworkInfo.State.DISCONNECTED));
         }
-        client.shouldOverrideUrlLoading(web, PAGE + "?next=1");
+        client.shouldOverrideUrlLoading(web, pageUrl + "?next=1");
         assertTrue(lastUrl(web).startsWith(failed));
         assertTrue(new Scanner(new File(failed.substring(5)), "UTF-8").useDelimiter("\\A").next().contains("JsObject.reload()"));
     }
@@ -256,7 +258,7 @@ public class WebOneActivityTest {
             gallery.mkdirs();
             Files.write(new File(gallery, "baby.png").toPath(), new byte[]{1, 2, 3});
             shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
-            WebOneActivity page = open(PAGE, null);
+            WebOneActivity page = open(pageUrl, null);
             js(page).selectAndUploadPics("{\"success\":\"onPicked\",\"maxCount\":1,\"sourceType\":2}");
             idle(0);
             ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class, nextStarted()).setup().get();
@@ -267,7 +269,7 @@ public class WebOneActivityTest {
             for (int i = 0; i < 100 && !String.valueOf(lastUrl(webView(page))).startsWith("javascript:onPicked"); i++) {
                 Thread.sleep(20);
             }
-            assertTrue(lastUrl(webView(page)), lastUrl(webView(page)).contains("http://127.0.0.1:18765/file/baby.png"));
+            assertTrue(lastUrl(webView(page)), lastUrl(webView(page)).contains(BaseNetworkConstants.FILE_URL_PREFIX + "/baby.png"));
             assertTrue(new File(data, "files/baby.png").isFile());
         } finally {
             server.stop();

@@ -10,6 +10,7 @@ import com.ralsario.app.yuesao.android.ui.activity.WebOneActivity;
 import com.ralsario.app.yuesao.android.ui.views.swiperefreshlayout.SwipeRefreshLayout;
 import com.ralsario.app.yuesao.android.ui.widget.CustomWebView;
 import com.ralsario.app.yuesao.android.ui.widget.RalsarioLogoProgressBar;
+import com.valradex.aloha.framework.network.BaseNetworkConstants;
 import com.yuesao.yuesao58.R;
 
 import org.junit.Test;
@@ -55,7 +56,7 @@ public class RefreshViewsTest {
     @Test
     public void logoProgressBarFillsThenHidesWhenThePageHasLoaded() {
         android.content.Intent intent = new android.content.Intent(app(), WebOneActivity.class)
-                .putExtra("loadurl", "http://127.0.0.1:18765/h5/page.html");
+                .putExtra("loadurl", BaseNetworkConstants.H5_SERVER_URL + "/h5/page.html");
         WebOneActivity page = Robolectric.buildActivity(WebOneActivity.class, intent).setup().get();
         RalsarioLogoProgressBar bar = (RalsarioLogoProgressBar) page.findViewById(R.id.pb);
         idle(900);
