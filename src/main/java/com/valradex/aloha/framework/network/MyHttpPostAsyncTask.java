@@ -38,7 +38,7 @@ public class MyHttpPostAsyncTask extends AsyncTask<Integer, Integer, String> {
 	@Override
 	protected String doInBackground(Integer... integers) {
 		String jsonStrRlt = null;
-		
+		InputStream is = null;
 		try {
 			URL jsonurl = new URL(url);
 			HttpURLConnection connection = (HttpURLConnection) jsonurl.openConnection();
@@ -64,7 +64,7 @@ public class MyHttpPostAsyncTask extends AsyncTask<Integer, Integer, String> {
 				String contentEncode = connection.getContentEncoding();
 				LogUtil.i("requestdata", "response:"+response);
 				if (response == 200) {
-					InputStream is = connection.getInputStream();
+					is = connection.getInputStream();
 						
 					if (!TextUtils.isEmpty(contentEncode) && contentEncode.toLowerCase().contains("gzip")) {
 						is = new GZIPInputStream(connection.getInputStream());
@@ -99,6 +99,9 @@ public class MyHttpPostAsyncTask extends AsyncTask<Integer, Integer, String> {
 			jsonStrRlt = "";
 		} catch (IOException e) {
 			jsonStrRlt = "";
+		} finally {
+			if (is != null)
+				try { is.close(); } catch (IOException e) { }
 		}
 		
 		return jsonStrRlt;

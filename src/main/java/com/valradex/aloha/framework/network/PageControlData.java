@@ -60,8 +60,8 @@ public class PageControlData {
 	
 	public void moveToNext() {
 		if (hasNextPage()) {
-			pageIndex = nextPageIndex;
 			prePageIndex = pageIndex;
+			pageIndex = nextPageIndex;
 			if (totalRows > pageIndex * pageSize) {
 				nextPageIndex = pageIndex + 1;
 			} else {
@@ -71,7 +71,7 @@ public class PageControlData {
 	}
 	
 	public int getPageCount() {
-		return totalRows/pageSize;
+		return (totalRows + pageSize - 1)/pageSize;
 	}
 	
 	public int getTotalRows() {

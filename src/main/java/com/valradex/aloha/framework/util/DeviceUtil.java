@@ -14,8 +14,8 @@ public class DeviceUtil {
      */
     public static int getStatusBarHeight(Context context) {
         int statusBarHeight = 0;
-        // Looks the dimen up in the package named here; returns 0 when it is not found.
-        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "com.yuesao.yuesao58");
+        // The system's own dimen; returns 0 when it is not found.
+        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
             statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         }

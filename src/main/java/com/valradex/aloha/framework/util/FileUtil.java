@@ -112,11 +112,9 @@ public class FileUtil {
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			FileOutputStream fos = new FileOutputStream(file);
-			DataOutputStream out = new DataOutputStream(fos);
-			out.writeUTF(content);
-			out.close();
-			fos.close();
+			try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+				out.writeUTF(content);
+			}
 		} catch (FileNotFoundException e) {
 			res = FILE_UTIL_STATUS_OTHER_EXCEPTION;
 			StackTraceElement[] trace = e.getStackTrace();
@@ -266,14 +264,13 @@ public class FileUtil {
 			int byteread = 0;
 			File oldfile = new File(oldPath);
 			if (oldfile.exists()) { // 文件存在时
-				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[2048];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					fs.write(buffer, 0, byteread);
+				try (InputStream inStream = new FileInputStream(oldPath); // 读入原文件
+						FileOutputStream fs = new FileOutputStream(newPath)) {
+					byte[] buffer = new byte[2048];
+					while ((byteread = inStream.read(buffer)) != -1) {
+						fs.write(buffer, 0, byteread);
+					}
 				}
-				fs.close();
-				inStream.close();
 			}
 		} catch (Exception e) {
 			LogUtil.d(TAG, "Copy error...");
@@ -301,17 +298,16 @@ public class FileUtil {
 				}
 
 				if (temp.isFile()) {
-					FileInputStream input = new FileInputStream(temp);
-					FileOutputStream output = new FileOutputStream(newPath
-							+ "/" + (temp.getName()).toString());
-					byte[] b = new byte[1024 * 5];
-					int len;
-					while ((len = input.read(b)) != -1) {
-						output.write(b, 0, len);
+					try (FileInputStream input = new FileInputStream(temp);
+							FileOutputStream output = new FileOutputStream(newPath
+									+ "/" + (temp.getName()).toString())) {
+						byte[] b = new byte[1024 * 5];
+						int len;
+						while ((len = input.read(b)) != -1) {
+							output.write(b, 0, len);
+						}
+						output.flush();
 					}
-					output.flush();
-					output.close();
-					input.close();
 				}
 				if (temp.isDirectory()) {// 如果是子文件夹
 					copyFolder(oldPath + "/" + file[i], newPath + "/" + file[i]);

@@ -246,5 +246,17 @@ public class AlohaNetworkTest {
         assertEquals(answers.get(2), answers.get(3));
         assertEquals(2, hits.get("/h5/stale.html").get());
         assertEquals("<html>/h5/stale.html 2</html>", new String(Files.readAllBytes(Paths.get(answers.get(4))), StandardCharsets.UTF_8).trim());
+
+        // offline, the view loads a secure address as it is
+        String secure = BaseNetworkConstants.H5_SERVER_URL.replace("http:", "https:") + "/h5/a.html";
+        BaseNetworkConstants.isOnline = false;
+        view.loadUrl(secure, 60000, view);
+        BaseNetworkConstants.isOnline = true;
+        assertEquals(secure, shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageCountIncludesAPartialLastPage() {
+        assertEquals(3, PageControlData.getPageControlData(1, 10, 25).getPageCount());
     }
 }

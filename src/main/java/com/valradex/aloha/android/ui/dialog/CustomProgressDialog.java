@@ -13,12 +13,6 @@ import com.goomooinfo.aloha.R;
 
 public class CustomProgressDialog extends Dialog {
 
-	/**
-	 * Holds only the most recently created dialog. setMessage writes to this one, not to the
-	 * instance it is called on.
-	 */
-	private static CustomProgressDialog mCustomProgressDialog = null;
-
 	public CustomProgressDialog(Context context) {
 		super(context);
 	}
@@ -29,7 +23,7 @@ public class CustomProgressDialog extends Dialog {
 	}
 
 	public static CustomProgressDialog createDialog(Context context) {
-		mCustomProgressDialog = new CustomProgressDialog(context,
+		CustomProgressDialog mCustomProgressDialog = new CustomProgressDialog(context,
 				R.style.customprogressdialog);
 		// Inflated with the application context, not the context passed in.
 		View contentView = getContentView(context);
@@ -52,8 +46,7 @@ public class CustomProgressDialog extends Dialog {
 	}
 
 	public void setMessage(String message) {
-		TextView tvMsg = (TextView) mCustomProgressDialog
-				.findViewById(R.id.customprogressdialog_tv_msg);
+		TextView tvMsg = (TextView) findViewById(R.id.customprogressdialog_tv_msg);
 		// No change is made if the layout has no message view.
 		if (tvMsg != null) {
 			tvMsg.setText(message);

@@ -12,6 +12,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,6 +21,7 @@ import com.valradex.aloha.android.ui.web.cache.WebRequestCallBack;
 import com.valradex.aloha.android.ui.web.jsobject.CommonJSObject;
 import com.valradex.aloha.android.ui.web.webinterface.Js2javaCallBack;
 import com.valradex.aloha.android.ui.web.webinterface.WebProgressChanged;
+import com.valradex.aloha.framework.network.BaseNetworkConstants;
 import com.valradex.aloha.framework.network.UrlDecorator;
 import com.valradex.aloha.framework.util.LogUtil;
 
@@ -35,6 +37,9 @@ public class AlohaWebView extends WebView implements WebRequestCallBack,
     private WebProgressChanged webProgressChanged;
 
     private boolean enableScroll;
+
+    // 当前页面地址，在 UI 线程上记下，供 js2java（运行在 JavaBridge 线程）判断来源
+    private volatile String pageUrl;
 
     public AlohaWebView(Context context) {
         super(context);
@@ -66,7 +71,7 @@ public class AlohaWebView extends WebView implements WebRequestCallBack,
         setHorizontalScrollBarEnabled(false);
         mWebSettings.setDatabaseEnabled(true);
         mWebSettings.setDomStorageEnabled(true);
-        this.getContext().getDir("databases", Context.MODE_PRIVATE).getPath();
+        mWebSettings.setDatabasePath(this.getContext().getDir("databases", Context.MODE_PRIVATE).getPath());
         mWebSettings.setBlockNetworkImage(true);
 
         blockLoadingNetworkImage = true;
@@ -83,6 +88,7 @@ public class AlohaWebView extends WebView implements WebRequestCallBack,
             }
 
             public void onProgressChanged(WebView view, int newProgress) {
+                pageUrl = view.getUrl();
                 if (webProgressChanged != null) {
                     webProgressChanged.progressChanged(newProgress);
                 }
@@ -119,6 +125,11 @@ public class AlohaWebView extends WebView implements WebRequestCallBack,
      */
     public void js2java(String strjson){
         LogUtil.i(TAG, strjson);
+        // 只接受本应用页面（H5 服务器或本地缓存文件）的调用
+        String url = pageUrl;
+        if (url == null || !(url.startsWith(BaseNetworkConstants.H5_SERVER_URL + "/") || url.startsWith("file://"))) {
+            return;
+        }
         Js2JavaInvokeInfo invok = new Js2JavaInvokeInfo();
         JsonParser parser = new JsonParser();
 
@@ -158,9 +169,8 @@ public class AlohaWebView extends WebView implements WebRequestCallBack,
             jsfunction.append(invoke.getSuccess());
             jsfunction.append("(");
             if (result.getResult() != null) {
-                jsfunction.append("'");
-                jsfunction.append(result.getResult().toString());
-                jsfunction.append("'");
+                // 转义为 js 字符串字面量；% 也转义，因为 javascript: 地址会先做 URL 解码
+                jsfunction.append(new Gson().toJson(result.getResult().toString()).replace("%", "\\u0025"));
             }
             jsfunction.append(")");
             // main ui
@@ -190,7 +200,7 @@ public class AlohaWebView extends WebView implements WebRequestCallBack,
     @Override
     public void back(String url, String path) {
         getSettings().setDefaultTextEncodingName("utf-8");
-        if (path.contains("http://")) {
+        if (path.contains("http://") || path.contains("https://")) {
             super.loadUrl(path);
         } else if (path.equals("about:blank")) {
             super.loadUrl(path);

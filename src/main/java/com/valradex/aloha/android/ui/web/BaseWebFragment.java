@@ -2,6 +2,8 @@ package com.valradex.aloha.android.ui.web;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -106,6 +108,8 @@ public abstract class BaseWebFragment extends BaseFragment implements WebProgres
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.indexOf("tel:") < 0) {
                     view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
             }

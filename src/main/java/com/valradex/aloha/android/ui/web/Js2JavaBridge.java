@@ -93,8 +93,8 @@ public class Js2JavaBridge {
 			}finally{
 				result.setName(succeeded ? "success" : "fail");
 				result.setResult(resultO);
-				// 异步方法自行回调结果，同步方法在这里回调
-				if(invoke.isSynchronized()){
+				// 异步方法成功时自行回调结果，同步方法和失败在这里回调
+				if(invoke.isSynchronized() || !succeeded){
 					invoke.getJs2javaCallBack().callBack(invoke, result);
 				}
 			}

@@ -54,7 +54,7 @@ public class ListPageView extends ListView implements AbsListView.OnScrollListen
 		if (canLoad && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 			// A visible footer means a page load is still running, so no duplicate request is
 			// made.
-			if (listener != null && !footerLayout.isShown()) {
+			if (listener != null && (footerLayout == null || !footerLayout.isShown())) {
 				// The index starts at 0, so the first request asks for page 1.
 				currentPageIndex++;
 				listener.onPageChanging(currentPageIndex, 1);
@@ -78,8 +78,8 @@ public class ListPageView extends ListView implements AbsListView.OnScrollListen
 				}
 				if (getFooterViewsCount() != 0 && footerLayout != null
 						&& !canLoad) {
-					// Marks the footer for re-adding in flushPage; it is only hidden here, not
-					// removed.
+					// No more pages: the footer is removed, and flushPage adds it back.
+					removeFooterView(footerLayout);
 					isFootRemove = true;
 				}
 				footerLayout.setVisibility(View.GONE);
@@ -98,6 +98,7 @@ public class ListPageView extends ListView implements AbsListView.OnScrollListen
 	public void flushPage() {
 		if (isFootRemove && footerLayout != null) {
 			addFooterView(footerLayout);
+			isFootRemove = false;
 		}
 		setSelection(1);
 	}

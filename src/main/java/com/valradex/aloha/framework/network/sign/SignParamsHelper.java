@@ -33,7 +33,7 @@ public class SignParamsHelper {
 		    paramList = urlQueryParams.split("[&]");
             if(paramList != null && paramList.length > 0){
                 for(String param : paramList){
-                    String[] split = param.split("[=]");
+                    String[] split = param.split("[=]", 2);
                     
                     if(split.length > 1){
                         params.put(split[0], split[1]);

@@ -23,6 +23,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -41,6 +42,10 @@ import com.valradex.aloha.android.ui.util.ToastHelper;
 import com.valradex.aloha.android.ui.web.AlohaWebView;
 import com.valradex.aloha.android.ui.web.BaseWebActivity;
 import com.valradex.aloha.android.ui.web.BaseWebFragment;
+import com.valradex.aloha.android.ui.web.Js2JavaBridge;
+import com.valradex.aloha.android.ui.web.Js2JavaInvokeInfo;
+import com.valradex.aloha.framework.network.BaseNetworkConstants;
+import com.valradex.aloha.framework.util.DeviceUtil;
 import com.valradex.aloha.android.ui.widget.ListPageView;
 import com.valradex.aloha.android.ui.widget.TabFragment;
 
@@ -125,6 +130,12 @@ public class AlohaUiTest {
         return page;
     }
 
+    public static class Echo {
+        public String echo(Js2JavaInvokeInfo info) {
+            return info.getParam().getAsString();
+        }
+    }
+
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
@@ -203,10 +214,24 @@ public class AlohaUiTest {
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals(View.GONE, web.findViewById(R.id.progressbar_ll).getVisibility());
 
-        // async entry: Js2JavaAsyncTaskTest answers "ok" to the success callback, untouched by the time stamp
+        // a page from elsewhere gets no answer from the bridge
+        WebChromeClient chrome = shadow.getWebChromeClient();
+        chrome.onProgressChanged(view, 100);
+        String foreign = shadow.getLastLoadedUrl();
+        view.js2java("{\"object\":\"CommonJSObject\",\"menthod\":\"noSuchMethod\",\"success\":\"done\",\"fail\":\"oops\"}");
+        assertEquals(foreign, shadow.getLastLoadedUrl());
+
+        // the app's own page: Js2JavaAsyncTaskTest answers "ok" to the success callback, untouched by the time stamp
+        view.loadUrl(BaseNetworkConstants.H5_SERVER_URL + "/h5/a.html");
+        chrome.onProgressChanged(view, 100);
         view.js2java("{\"object\":\"CommonJSObject\",\"menthod\":\"AsyncTaskTest\",\"param\":{},\"success\":\"done\",\"fail\":\"oops\"}");
-        idleUntil(() -> "javascript:done('ok')".equals(shadow.getLastLoadedUrl()));
-        assertEquals("javascript:done('ok')", shadow.getLastLoadedUrl());
+        idleUntil(() -> "javascript:done(\"ok\")".equals(shadow.getLastLoadedUrl()));
+        assertEquals("javascript:done(\"ok\")", shadow.getLastLoadedUrl());
+        // a result with quotes and a percent sign stays one string
+        Js2JavaBridge.getInstance().addjsObject("Echo", new Echo());
+        view.js2java("{\"object\":\"Echo\",\"menthod\":\"echo\",\"param\":\"it's \\\"100%27\",\"success\":\"done\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:done(\"it\\u0027s \\\"100\\u002527\")", shadow.getLastLoadedUrl());
         // unknown method: the fail callback
         view.js2java("{\"object\":\"CommonJSObject\",\"menthod\":\"noSuchMethod\",\"success\":\"done\",\"fail\":\"oops\"}");
         assertEquals("javascript:oops()", shadow.getLastLoadedUrl());
@@ -344,12 +369,14 @@ public class AlohaUiTest {
         CustomProgressDialog progress = CustomProgressDialog.createDialog(activity);
         progress.setMessage("提交中");
         assertEquals("提交中", ((TextView) progress.findViewById(R.id.customprogressdialog_tv_msg)).getText().toString());
+        assertTrue(DeviceUtil.getStatusBarHeight(activity) > 0);
 
         final List<Integer> pages = new ArrayList<>();
+        final boolean[] more = {true};
         ListPageView list = new ListPageView(activity);
         list.setOnPageLoadListener(new OnPageLoadListener() {
             public boolean canLoadData() {
-                return true;
+                return more[0];
             }
 
             public void onPageChanging(int page, int type) {
@@ -368,5 +395,18 @@ public class AlohaUiTest {
         list.onScrollStateChanged(list, ListPageView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals(2, pages.size());
         assertNotNull(list.getFooterLayout());
+        // no more pages: the footer leaves, and refreshing brings it back once
+        more[0] = false;
+        list.setProggressBarVisible(false);
+        assertEquals(0, list.getFooterViewsCount());
+        list.flushPage();
+        list.flushPage();
+        assertEquals(1, list.getFooterViewsCount());
+        // without its footer the list still pages
+        list.removeProggressBar();
+        more[0] = true;
+        list.onScroll(list, 0, 2, 2);
+        list.onScrollStateChanged(list, ListPageView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(Arrays.asList(1, 2, 3), pages);
     }
 }

@@ -72,6 +72,7 @@ public class RestClient {
 		if (RestClient.isNetworkAvailable(AlohaApplication.getInstance()
 				.getApplicationContext())) {
 			HttpURLConnection conn = null;
+			InputStream is = null;
 			try {
 				conn = getHttpURLConnection(url, "GET", "application/json", "");
 				conn.setRequestProperty("User-Agent", "");
@@ -85,7 +86,7 @@ public class RestClient {
 				String cacheControl = conn.getContentEncoding();
 				if (respCode == HttpURLConnection.HTTP_OK) {
 
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					// The Content-Encoding header is matched case-insensitively, and a gzip body
 					// is unwrapped before reading.
 					if (!TextUtils.isEmpty(cacheControl)) {
@@ -110,6 +111,8 @@ public class RestClient {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				if (is != null)
+					try { is.close(); } catch (IOException e) { }
 				if (conn != null)
 					conn.disconnect();
 			}

@@ -12,8 +12,7 @@ public class PropertiesTools {
      */
     public static Properties loadConfig(String file) {
         Properties properties = new Properties();
-        try {
-            FileInputStream s = new FileInputStream(file);
+        try (FileInputStream s = new FileInputStream(file)) {
             properties.load(s);
         } catch (Exception e) {
         	e.printStackTrace();
@@ -25,8 +24,7 @@ public class PropertiesTools {
      * Overwrites the file, since append is false; errors are printed and swallowed.
      */
     public static void saveConfig(String file, Properties properties) {
-        try {
-            FileOutputStream s = new FileOutputStream(file, false);
+        try (FileOutputStream s = new FileOutputStream(file, false)) {
             properties.store(s, "");
         } catch (Exception e) {
         	e.printStackTrace();
