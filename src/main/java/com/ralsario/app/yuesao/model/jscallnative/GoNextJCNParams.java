@@ -40,10 +40,11 @@ public class GoNextJCNParams extends JCNParams implements Parcelable {
     }
 
     /**
-     * Reads custommenus first, then tag, custom, customurl and jumptype. The order must stay
-     * identical to writeToParcel.
+     * Base fields are read first, then custommenus, tag, custom, customurl and jumptype. The order
+     * must stay identical to writeToParcel.
      */
     protected GoNextJCNParams(Parcel in) {
+        super(in);
         custommenus = in.createTypedArrayList(MenuItem.CREATOR);
         tag = in.readString();
         custom = in.readString();
@@ -101,6 +102,7 @@ public class GoNextJCNParams extends JCNParams implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeTypedList(custommenus);
         dest.writeString(tag);
         dest.writeString(custom);

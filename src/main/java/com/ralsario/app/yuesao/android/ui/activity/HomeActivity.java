@@ -344,9 +344,10 @@ public class HomeActivity extends BaseActivity implements JsCaller, FragmentCall
 				mApplication.onDestory(0);
 			}
 			lastBackPressTime = nowTime;
+			return true;
 		}
-		// Returning true consumes every key, not only BACK.
-		return true;
+		// Only BACK is consumed; other keys, such as volume, keep their default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 
@@ -443,6 +444,7 @@ public class HomeActivity extends BaseActivity implements JsCaller, FragmentCall
 				discoveryNeedsRefresh = true;
 				mineNeedsRefresh = true;
 				showHomeTab();
+				selectTab(0);
 				if (currentTab != 0) {
 					refreshTab(currentTab);
 				}

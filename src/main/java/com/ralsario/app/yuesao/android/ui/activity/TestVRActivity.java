@@ -98,6 +98,13 @@ public class TestVRActivity extends TitleBarActivity implements CustomWebView.We
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The empty string ends the worker thread, as when every load has finished.
+        urlQueue.offer("");
+    }
+
     BlockingQueue<String> urlQueue = new LinkedBlockingQueue<>();
     private int urlIndex = 0;
     int repeatsPerUrl = 50;//重复加载的url次数

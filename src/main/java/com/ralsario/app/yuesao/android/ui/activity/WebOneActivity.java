@@ -146,7 +146,7 @@ public class WebOneActivity extends TitleBarActivity implements JsCaller,
         super.initData();
         this.onDataLoadFinished();
         Bundle extras = getIntent().getExtras();
-        if (extras != null) {
+        if (extras != null && (IntentBuilder.getLoadurl(extras) != null || staticLoadUrl != null)) {
             loadUrl = IntentBuilder.getLoadurl(extras);
             // Extras may lack the URL after a plugin launch, so the static copy from
             // startWithParams is used instead.
@@ -297,7 +297,7 @@ public class WebOneActivity extends TitleBarActivity implements JsCaller,
         }
         MyHelp.hideSoftBoard(this);
         // While the page handles back itself, it receives "onbackbuttonclick" and the activity
-        // stays open. EventBus is unregistered only when the activity really finishes.
+        // stays open. EventBus is unregistered when the activity really finishes, or at destroy.
         if (webBackHandled) {
             webView.fireDocumentEvent("onbackbuttonclick", "");
         } else {
@@ -359,6 +359,9 @@ public class WebOneActivity extends TitleBarActivity implements JsCaller,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         WebViewUtils.destroyWebView(webView);
     }
 

@@ -3,6 +3,7 @@ package com.ralsario.app.yuesao.android.ui.widget;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -190,7 +191,10 @@ public class CustomWebView extends WebView {
                 //加入对拨打电话的支持
                 else if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    mActivity.startActivity(intent);
+                    try {
+                        mActivity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
 
                 } else if (NetworkUtil.getNetworkType(mActivity) == 0) {
                     loadUrl(failedHtml);
@@ -345,7 +349,7 @@ public class CustomWebView extends WebView {
         UrlRouter.route(mActivity, url, this);
         super.loadUrl(url);
         //记录最后一个有效地址，失败页面除外
-        if (!url.startsWith(failedHtml)) {
+        if (url != null && !url.startsWith(failedHtml)) {
             mEffectiveUrl = url;
         }
 

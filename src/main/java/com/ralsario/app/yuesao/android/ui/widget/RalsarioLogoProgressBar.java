@@ -183,6 +183,8 @@ public class RalsarioLogoProgressBar extends View {
     public void reloadAnim(int duration) {
 
         if (mInitAnimator != null) {
+            // cancel() also runs onAnimationEnd, which would start a queued loaded animation.
+            mInitAnimator.removeAllListeners();
             mInitAnimator.cancel();
             mInitAnimator = null;
         }

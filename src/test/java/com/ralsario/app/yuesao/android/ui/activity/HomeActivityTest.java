@@ -135,7 +135,18 @@ public class HomeActivityTest {
         assertEquals(home.getString(R.string.app_name), title());
         tab(R.id.home_tab_order);
         assertTrue(lastUrl(orders).startsWith(ServerUrls.ORDER_URL));
+
+        home.onActivityResult(1, Activity.RESULT_OK, null);
+        idle(10);
+        assertEquals(home.getString(R.string.app_name), title());
+        tab(R.id.home_tab_order);
+        assertEquals("a login result from another tab leaves that tab selectable", home.getString(R.string.myorder), title());
         app().setUserId("");
+    }
+
+    @Test
+    public void keysOtherThanBackAreLeftToTheSystem() {
+        assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Parcel;
 import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
@@ -24,11 +25,13 @@ import com.valradex.aloha.framework.AlohaConfig;
 import com.valradex.aloha.framework.network.BaseNetworkConstants;
 import com.yuesao.yuesao58.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -246,6 +249,46 @@ public class WebOneActivityTest {
         client.shouldOverrideUrlLoading(web, pageUrl + "?next=1");
         assertTrue(lastUrl(web).startsWith(failed));
         assertTrue(new Scanner(new File(failed.substring(5)), "UTF-8").useDelimiter("\\A").next().contains("JsObject.reload()"));
+    }
+
+    @Test
+    public void paramsKeepUrlAndTitleThroughAParcel() {
+        GoNextJCNParams params = new GoNextJCNParams();
+        params.url = pageUrl;
+        params.title = "下一页";
+        params.tag = "n";
+        Parcel parcel = Parcel.obtain();
+        params.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        GoNextJCNParams back = GoNextJCNParams.CREATOR.createFromParcel(parcel);
+        assertTrue(back.isValid());
+        assertEquals("n", back.tag);
+    }
+
+    @Test
+    public void offlineDeviceWithoutMobileRadioShowsTheFailedPage() {
+        WebOneActivity page = open(pageUrl, null);
+        CustomWebView web = webView(page);
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pageUrl + "?next=1");
+        assertTrue(lastUrl(web), lastUrl(web).contains("/failed.html"));
+    }
+
+    @Test
+    public void pageStartedWithoutAnAddressClosesInsteadOfCrashing() {
+        WebOneActivity.startWithParams(open(pageUrl, null), "标题", null, null);
+        assertTrue(Robolectric.buildActivity(WebOneActivity.class, nextStarted()).setup().get().isFinishing());
+    }
+
+    @Test
+    public void pageDestroyedWithoutFinishLeavesTheEventBus() {
+        ActivityController<WebOneActivity> page = Robolectric.buildActivity(WebOneActivity.class,
+                new Intent(app(), WebOneActivity.class).putExtra("loadurl", pageUrl)).setup();
+        page.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(page.get()));
     }
 
     /** selectAndUploadPics: the image picked in the gallery is uploaded and the server's answer reaches the page. */

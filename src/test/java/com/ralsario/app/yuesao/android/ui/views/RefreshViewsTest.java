@@ -51,6 +51,7 @@ public class RefreshViewsTest {
         assertNotEquals("refreshing: bands grow from the centre", 0, draw(layout).getPixel(200, 1));
         layout.setRefreshing(false);
         assertEquals(0, draw(layout).getPixel(200, 1));
+        assertEquals("the content is back at its resting top", 0, layout.getChildAt(1).getTop());
     }
 
     @Test

@@ -262,8 +262,8 @@ public class SwipeRefreshLayout extends ViewGroup {
      * @param refreshing Set this to true to show the refreshing indicator.
      */
     public void setRefreshing(boolean refreshing) {
-        // Setting the current value again does nothing. Turning refresh off moves both views up by
-        // headerHeight, the depth they rest at while refreshing.
+        // Setting the current value again does nothing. Turning refresh off moves both views back up
+        // until the content's top is 0, from the headerHeight depth where a pulled refresh rests.
         if (this.refreshing != refreshing) {
             ensureTarget();
             setTriggerPercentage(0f);
@@ -273,7 +273,7 @@ public class SwipeRefreshLayout extends ViewGroup {
             if (this.refreshing) {
                 spinnerDrawer.start();
             } else {
-                setTargetOffsetTopAndBottom(-headerHeight);
+                setTargetOffsetTopAndBottom(-contentView.getTop());
                 spinnerDrawer.stop();
             }
         }
@@ -491,6 +491,7 @@ public class SwipeRefreshLayout extends ViewGroup {
                 initialDownY = lastMotionY = event.getY();
                 activePointerId = MotionEventCompat.getPointerId(event, 0);
                 isBeingDragged = false;
+                shouldRefresh = false;
                 setTriggerPercentage(0f);
 
                 pullToRefreshState = false;
