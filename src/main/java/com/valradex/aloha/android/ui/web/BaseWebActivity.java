@@ -1,5 +1,6 @@
 package com.valradex.aloha.android.ui.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -104,7 +105,10 @@ public class BaseWebActivity extends TitleBarActivity implements WebProgressChan
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.indexOf("tel:") >= 0) {
                     Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 } else if (url.indexOf(".apk") >= 0) {
                     Intent i = new Intent();
                     i.setAction(Intent.ACTION_VIEW);

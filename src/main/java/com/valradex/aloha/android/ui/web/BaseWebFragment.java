@@ -1,6 +1,7 @@
 package com.valradex.aloha.android.ui.web;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -109,7 +110,10 @@ public abstract class BaseWebFragment extends BaseFragment implements WebProgres
                 if (url.indexOf("tel:") < 0) {
                     view.loadUrl(url);
                 } else {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                    }
                 }
                 return true;
             }
