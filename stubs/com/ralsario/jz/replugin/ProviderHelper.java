@@ -1,9 +1,8 @@
-// Stand-in for the host's provider registry: providers by interface, with the host's own location and method providers registered.
+// Stand-in for the host's provider registry: providers by interface, with the host's own method provider registered.
 package com.ralsario.jz.replugin;
 
 import android.util.Log;
 
-import com.ralsario.jz.replugin.iprovider.IMapLocationProvider;
 import com.ralsario.jz.replugin.iprovider.IMyMethodProvider;
 
 import java.util.HashMap;
@@ -16,7 +15,6 @@ public class ProviderHelper {
     private final Map<Class<?>, Object> providers = new HashMap<>();
 
     private ProviderHelper() {
-        providers.put(IMapLocationProvider.class, new HostLocationProvider());
         providers.put(IMyMethodProvider.class, new HostMethodProvider());
     }
 

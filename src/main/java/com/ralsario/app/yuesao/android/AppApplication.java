@@ -20,7 +20,6 @@ import com.ralsario.jz.replugin.iprovider.IPluginCookie;
 import com.valradex.aloha.android.AlohaApplication;
 import com.valradex.aloha.framework.network.UrlDecorator;
 import com.valradex.aloha.framework.storage.sp.SPDataHelper;
-import com.valradex.aloha.framework.util.AppinfoUtils;
 import com.valradex.aloha.framework.util.LogUtil;
 
 import java.util.List;
@@ -99,8 +98,6 @@ public class AppApplication extends AlohaApplication {
 
         BackgroundServiceStarter.start();
 
-        getPackageName().equals(AppinfoUtils.getCurProcessName());
-
         //保存网络类型
         networkType = NetworkUtil.getNetworkType(this);
 
@@ -119,7 +116,7 @@ public class AppApplication extends AlohaApplication {
 
         //启用WebView调试
         if (isInMainProcess) {
-            TextUtils.isEmpty(instance.getAppUserId());
+            instance.getAppUserId();
             CustomWebView.enableDebugging();
         }
 

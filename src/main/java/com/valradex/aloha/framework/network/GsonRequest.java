@@ -59,8 +59,7 @@ public class GsonRequest<T> extends JsonRequest<T> {
 	public static GsonRequest newInstance(int method, String url, Class clazz, 
 			Map<String, String> headers, String body, Response.Listener listener, Response.ErrorListener errorListener) {
 		LogUtil.i("generateUrl", url);
-		GsonRequest request = new GsonRequest(method, url, clazz, headers, body, listener, errorListener);
-		return request;
+		return new GsonRequest(method, url, clazz, headers, body, listener, errorListener);
 	}
 
 	@Override

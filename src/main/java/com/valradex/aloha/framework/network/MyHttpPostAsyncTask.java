@@ -111,7 +111,7 @@ public class MyHttpPostAsyncTask extends AsyncTask<Integer, Integer, String> {
 	protected void onPostExecute(String result) {
 		try {
 			LogUtil.i("RequestData", result);
-			BaseResponse response = (BaseResponse)HttpJsonAdapter.getInstance().get(result,clazz);
+			BaseResponse response = HttpJsonAdapter.getInstance().get(result,clazz);
 			iresponseHandler.handleSuccessResponse(response);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -56,7 +56,6 @@ public class CheckAlarmReceiver extends BroadcastReceiver {
                 }
 
                 if (file != null) {
-                    new StringBuilder("deleteOldFiles ").append(file.getAbsolutePath());
                     LogFiles.delete(file);
                     // drop the handled file so the next pass picks the next oldest one
                     logFiles.remove(file);

@@ -473,7 +473,7 @@ public abstract class BaseActivity extends PluginFragmentActivity implements
 	@TargetApi(19)
 	protected void initTranslucentStatusBar() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			View statusBarPadding = (View) findViewById(R.id.activity_root_view);
+			View statusBarPadding = findViewById(R.id.activity_root_view);
 			// Returns early only when padding is wanted, so statusBarPadding is never null where
 			// setPadding is called below.
 			if (statusBarPadding == null && isPaddingStatusBar()) {

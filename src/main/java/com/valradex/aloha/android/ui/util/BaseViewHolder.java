@@ -109,7 +109,7 @@ public abstract class BaseViewHolder<T> implements View.OnClickListener {
 		// getDeclaredFields covers only the concrete class, so annotated fields in an intermediate
 		// superclass are not filled. A failure is printed and leaves that field unchanged.
 		for (Field field : this.getClass().getDeclaredFields()) {
-			InitView initView = (InitView) field.getAnnotation(InitView.class);
+			InitView initView = field.getAnnotation(InitView.class);
 			if (initView != null) {
 				try {
 					final int viewId = initView.value();

@@ -174,9 +174,8 @@ public class HomeActivity extends BaseActivity implements JsCaller, FragmentCall
 		final String[] urls = new String[] { ServerUrls.HOME_URL, ServerUrls.ORDER_URL, ServerUrls.DISCOVERY_URL, ServerUrls.MINE_URL };
 		final List<Bundle> argsList = new ArrayList<Bundle>();
 		for (int i = 0; i < 4; i++) {
-			final String url = urls[i];
 			final Bundle args = new Bundle();
-			args.putString("loadurl", url);
+			args.putString("loadurl", urls[i]);
 
             // The order tab (index 1) is the only one without pull-to-refresh.
             if (1 == i) {
@@ -221,7 +220,6 @@ public class HomeActivity extends BaseActivity implements JsCaller, FragmentCall
 			}
 		}
 		AppApplication.getAppInstance().handlePendingUri();
-		AppApplication.getAppInstance();
 		AppApplication.prepare();
 		PushService.refreshState();
 		PushService.initialize();
@@ -251,9 +249,6 @@ public class HomeActivity extends BaseActivity implements JsCaller, FragmentCall
 	}
 
 	private final class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
-		private TabCheckedListener() {
-		}
-
 		@Override
 		public final void onCheckedChanged(final RadioGroup group, final int checkedId) {
 			switch (checkedId) {

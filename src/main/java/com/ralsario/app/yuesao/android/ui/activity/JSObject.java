@@ -356,7 +356,6 @@ public class JSObject {
     public void logout(String json) {
         if (!TextUtils.isEmpty(AppApplication.getAppInstance().getAppUserId())) {
             AppApplication.getAppInstance().setUserId("");
-            AppApplication.getSelectedCityName();
             PushService.stop();
         }
     }

@@ -377,8 +377,7 @@ public class WebOneActivity extends TitleBarActivity implements JsCaller,
             }
             com.lzy.imagepicker.ImagePicker imagePicker = com.lzy.imagepicker.ImagePicker.getInstance();
             imagePicker.c_3 = ServiceConfig.imagePickerDebug;
-            GlideImageLoader glideImageLoader = new GlideImageLoader();
-            imagePicker.j = glideImageLoader;
+            imagePicker.j = new GlideImageLoader();
             imagePicker.a(imagePickerJCNParams.sourceType);
             imagePicker.d = imagePickerJCNParams.path;
             imagePicker.e = imagePickerJCNParams.isShowResult;
@@ -392,7 +391,6 @@ public class WebOneActivity extends TitleBarActivity implements JsCaller,
                 imagePicker.g = imagePickerJCNParams.maxCount;
             }
             imagePicker.h = imagePickerJCNParams.isEditable;
-            new StringBuilder("~~~~~~~~~").append(getString(R.string.select_pic));
             ImageGridActivity.a(this, getString(R.string.select_pic));
             // Set after launching so that later UploadResponse events reach JS.
             imagePickerParams = imagePickerJCNParams;

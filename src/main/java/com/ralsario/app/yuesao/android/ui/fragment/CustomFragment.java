@@ -10,8 +10,6 @@ import com.ralsario.app.yuesao.android.ui.bridge.JsBridge;
 import com.ralsario.app.yuesao.android.ui.widget.CustomWebView;
 import com.ralsario.app.yuesao.android.ui.widget.RalsarioLogoProgressBar;
 import com.ralsario.jz.ayi.fragment.EmptyFragment;
-import com.ralsario.jz.replugin.ProviderHelper;
-import com.ralsario.jz.replugin.iprovider.IMapLocationProvider;
 import com.yuesao.yuesao58.R;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -100,7 +98,6 @@ public class CustomFragment extends EmptyFragment implements FragmentCallback, C
         // Pages without pull-to-refresh reload each time they become visible. Pages with it keep
         // their current content.
         if (isVisibleToUser) {
-        	new StringBuilder(" ").append(canPullRefresh);
         	if(!canPullRefresh){
         		// This can run before onCreateView; reload2 then does nothing because webView is
         		// still null.
@@ -142,7 +139,6 @@ public class CustomFragment extends EmptyFragment implements FragmentCallback, C
      * first load.
      */
     public final void reload2() {
-        String url = this.url;
         if (webView != null) {
             webView.loadUrl(url);
             logoProgressBar.reloadAnim(800);
@@ -152,9 +148,6 @@ public class CustomFragment extends EmptyFragment implements FragmentCallback, C
     @Override
     public void onResume() {
         super.onResume();
-        IMapLocationProvider mapLocationProvider = (IMapLocationProvider) ProviderHelper.instance().getProvider(IMapLocationProvider.class);
-        new StringBuilder().append(mapLocationProvider.getCity()).append("      ~~~~~  ").append(mapLocationProvider.getCityCode()).append("   ").append(mapLocationProvider.getLongitude());
-
     }
 
     @Override

@@ -353,8 +353,6 @@ public class CustomWebView extends WebView {
             mEffectiveUrl = url;
         }
 
-        AppApplication.getInstance();
-        AppApplication.isDebuggable();
     }
 
 
@@ -384,7 +382,6 @@ public class CustomWebView extends WebView {
     }
 
     public static void enableDebugging() {
-        AppApplication.getInstance();
         if (!AppApplication.isDebuggable()) {
             return;
         }
