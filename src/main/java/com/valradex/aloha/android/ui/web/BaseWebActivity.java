@@ -74,7 +74,7 @@ public class BaseWebActivity extends TitleBarActivity implements WebProgressChan
     }
 
     @Override
-    public void onPageFinished(WebView arg0, String arg1) {
+    public void onPageFinished(WebView view, String url) {
 
     }
 

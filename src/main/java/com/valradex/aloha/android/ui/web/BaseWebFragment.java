@@ -81,7 +81,7 @@ public abstract class BaseWebFragment extends BaseFragment implements WebProgres
     }
 
     @Override
-    public void onPageFinished(WebView arg0, String arg1) {
+    public void onPageFinished(WebView view, String url) {
     }
 
     public void enableWebViewScroll(boolean enableScroll) {

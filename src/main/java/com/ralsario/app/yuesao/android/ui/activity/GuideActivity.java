@@ -120,7 +120,7 @@ public class GuideActivity extends BaseActivity implements OnMyPageChangeListene
      */
     public void startbutton(View v) {
         SPDataHelper.getInstance(this, "aloha_global").putValue("guide_version", 5);
-        HomeActivity.start2(this);
+        HomeActivity.start(this);
         overridePendingTransition(R.anim.fade_in_quickly,R.anim.fade_out_quickly);
         if(v != null) {
             v.postDelayed(new Runnable() {
@@ -157,11 +157,11 @@ public class GuideActivity extends BaseActivity implements OnMyPageChangeListene
 
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-        if (this.onLastPage && arg0 >= this.pageViews.size()-1 && arg2 <= 0) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (this.onLastPage && position >= this.pageViews.size()-1 && positionOffsetPixels <= 0) {
             startbutton(this.viewPager);
         }
-        if (arg0 == this.pageViews.size() - 1) {
+        if (position == this.pageViews.size() - 1) {
             this.onLastPage = true;
         } else {
             this.onLastPage = false;
@@ -169,7 +169,7 @@ public class GuideActivity extends BaseActivity implements OnMyPageChangeListene
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
@@ -202,8 +202,8 @@ public class GuideActivity extends BaseActivity implements OnMyPageChangeListene
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return (arg0 == arg1);
+        public boolean isViewFromObject(View view, Object object) {
+            return (view == object);
         }
 
         @Override

@@ -76,7 +76,7 @@ public class HomeActivity extends BaseActivity implements JsCaller, FragmentCall
 																			} catch (final Exception e1) {}
 																		}
 																	};
-	public static void start2(final Context context) {
+	public static void start(final Context context) {
 		if (context != null) {
 			context.startActivity(HomeActivity.buildIntent(context, -1, false));
 		}
@@ -128,7 +128,7 @@ public class HomeActivity extends BaseActivity implements JsCaller, FragmentCall
 	@Override
 	protected void onNewIntent(final Intent intent) {
 		super.onNewIntent(intent);
-		// A negative or missing index leaves the current tab alone. start2 passes -1 so it only
+		// A negative or missing index leaves the current tab alone. start passes -1 so it only
 		// brings this activity forward.
 		final int tabIndex = intent.getIntExtra("tab_index", -1);
 		if (tabIndex >= 0) {
@@ -397,25 +397,25 @@ public class HomeActivity extends BaseActivity implements JsCaller, FragmentCall
 		switch (tabIndex) {
 		case (1):
 			if (orderFragment.isAdded()) {
-				orderFragment.reload2();
+				orderFragment.reload();
 			}
 			orderNeedsRefresh = false;
 			break;
 		case (2):
 			if (discoveryFragment.isAdded()) {
-				discoveryFragment.reload2();
+				discoveryFragment.reload();
 			}
 			discoveryNeedsRefresh = false;
 			break;
 		case (3):
 			if (mineFragment.isAdded()) {
-				mineFragment.reload2();
+				mineFragment.reload();
 			}
 			mineNeedsRefresh = false;
 			break;
 		default:
 			if (homeFragment.isAdded()) {
-				homeFragment.reload2();
+				homeFragment.reload();
 			}
 			break;
 		}

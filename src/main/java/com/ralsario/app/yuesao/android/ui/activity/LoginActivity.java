@@ -15,7 +15,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class LoginActivity extends WebOneActivity {
-    private CustomWebView webView2;
+    private CustomWebView webView;
     private SmsObserver smsObserver;
     private final Uri smsUri = Uri.parse("content://sms/");
 
@@ -59,7 +59,7 @@ public class LoginActivity extends WebOneActivity {
     @Override
     public void finish() {
         super.finish();
-        HomeActivity.start2(this);
+        HomeActivity.start(this);
     }
 
     private Handler smsHandler = new Handler() {

@@ -62,7 +62,7 @@ public class QuickStartActivity extends BaseActivity {
         } else if (AppApplication.getAppInstance().homeActivity != null) {
             finish();
         } else {
-            WelcomeActivity.start3(this);
+            WelcomeActivity.start(this);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }

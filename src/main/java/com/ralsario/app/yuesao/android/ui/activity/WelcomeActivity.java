@@ -17,7 +17,7 @@ public class WelcomeActivity extends BaseActivity {
     /**
      * A null context starts nothing.
      */
-    public static void start3(Context context) {
+    public static void start(Context context) {
         if (context != null) {
             context.startActivity(new Intent(context, WelcomeActivity.class));
         }
@@ -43,7 +43,7 @@ public class WelcomeActivity extends BaseActivity {
                 if (version < 5 && GuideActivity.loadGuideImages().size() > 0) {
                     GuideActivity.start(WelcomeActivity.this);
                 } else {
-                    HomeActivity.start2(WelcomeActivity.this);
+                    HomeActivity.start(WelcomeActivity.this);
                 }
                 // Called right after starting the next screen so its opening fades.
                 WelcomeActivity.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

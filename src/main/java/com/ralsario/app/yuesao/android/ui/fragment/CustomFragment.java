@@ -99,9 +99,9 @@ public class CustomFragment extends EmptyFragment implements FragmentCallback, C
         // their current content.
         if (isVisibleToUser) {
         	if(!canPullRefresh){
-        		// This can run before onCreateView; reload2 then does nothing because webView is
+        		// This can run before onCreateView; reload then does nothing because webView is
         		// still null.
-        		reload2();
+        		reload();
         	}
            
         }
@@ -138,7 +138,7 @@ public class CustomFragment extends EmptyFragment implements FragmentCallback, C
      * Reloads the stored URL and restarts the logo animation with the same 800 value used on the
      * first load.
      */
-    public final void reload2() {
+    public final void reload() {
         if (webView != null) {
             webView.loadUrl(url);
             logoProgressBar.reloadAnim(800);
