@@ -7,8 +7,8 @@ package com.valradex.aloha.framework.network;
  */
 public class PageControlData {
 
-	private int pageIndex = 1;
-	private int pageSize = 10;
+	private int pageIndex = BaseNetworkConstants.DATA_FIRST_PAGE_SENO;
+	private int pageSize = BaseNetworkConstants.DATA_PER_PAGE_COUNT;
 	private int nextPageIndex = -1;
 	private int prePageIndex = -1;
 	private int totalRows = 0;
@@ -24,7 +24,7 @@ public class PageControlData {
 	}
 
 	public static PageControlData getPageControlData(int pageIndex, int totalRows) {
-		return getPageControlData(pageIndex, 10, totalRows);
+		return getPageControlData(pageIndex, BaseNetworkConstants.DATA_PER_PAGE_COUNT, totalRows);
 	}
 	
 	public static PageControlData getPageControlData(int pageIndex, int pageSize, int totalRows) {
@@ -47,8 +47,8 @@ public class PageControlData {
 	}
 	
 	public void reset() {
-		pageIndex = 1;
-		pageSize = 10;
+		pageIndex = BaseNetworkConstants.DATA_FIRST_PAGE_SENO;
+		pageSize = BaseNetworkConstants.DATA_PER_PAGE_COUNT;
 		nextPageIndex = -1;
 		prePageIndex = -1;
 		totalRows = 0;
